@@ -1,0 +1,95 @@
+// Stand-in for DataFixerUpper's DataResult: a codec's outcome, either a value or an error
+// message (optionally with a partial value).
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public final class DataResult<R> {
+    /** The failure side of a result: its message and, if any, what could still be decoded. */
+    public static final class Error<R> {
+        private final Supplier<String> message;
+        private final R partial;
+
+        private Error(Supplier<String> message, R partial) {
+            this.message = message;
+            this.partial = partial;
+        }
+
+        public String message() {
+            return message.get();
+        }
+
+        public Optional<R> partialValue() {
+            return Optional.ofNullable(partial);
+        }
+
+        @Override
+        public String toString() {
+            return "DataResult.Error[" + message() + "]";
+        }
+    }
+
+    private final R value;          // set on success
+    private final Error<R> failure; // set on error
+
+    private DataResult(R value, Error<R> failure) {
+        this.value = value;
+        this.failure = failure;
+    }
+
+    public static <R> DataResult<R> success(R value) {
+        return new DataResult<>(value, null);
+    }
+
+    public static <R> DataResult<R> error(Supplier<String> message) {
+        return new DataResult<>(null, new Error<>(message, null));
+    }
+
+    public static <R> DataResult<R> error(Supplier<String> message, R partial) {
+        return new DataResult<>(null, new Error<>(message, partial));
+    }
+
+    public boolean isSuccess() {
+        return failure == null;
+    }
+
+    public boolean isError() {
+        return failure != null;
+    }
+
+    /** The value on success, empty on error (even with a partial value). */
+    public Optional<R> result() {
+        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
+    }
+
+    public Optional<Error<R>> error() {
+        return Optional.ofNullable(failure);
+    }
+
+    /** The value, or on error the partial value after handing the message to {@code onError}. */
+    public Optional<R> resultOrPartial(Consumer<String> onError) {
+        if (isSuccess()) return Optional.ofNullable(value);
+        onError.accept(failure.message());
+        return failure.partialValue();
+    }
+
+    /** The value, or an IllegalStateException with the error message. */
+    public R getOrThrow() {
+        if (isSuccess()) return value;
+        throw new IllegalStateException(failure.message());
+    }
+
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
+        if (isSuccess()) return success(f.apply(value));
+        R p = failure.partial;
+        return new DataResult<>(null, new Error<>(failure.message, p == null ? null : f.apply(p)));
+    }
+
+    @Override
+    public String toString() {
+        return isSuccess() ? "DataResult.Success[" + value + "]" : failure.toString();
+    }
+}
