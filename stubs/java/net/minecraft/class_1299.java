@@ -1,0 +1,107 @@
+// Stand-in for Minecraft's EntityType (intermediary class_1299).
+package net.minecraft;
+
+/** net.minecraft.entity.EntityType: creates entities of one kind, with their size. */
+public class class_1299<T extends class_1297> {
+    private final class_4049<T> factory;
+    private final class_1311 spawnGroup;
+    private final float width, height, eyeHeight;
+    private final int trackingRange;
+    private final class_5321<class_1299<?>> key;
+
+    public class_1299(class_4049<T> factory, class_1311 spawnGroup, float width, float height, float eyeHeight,
+                      int trackingRange, class_5321<class_1299<?>> key) {
+        this.factory = factory;
+        this.spawnGroup = spawnGroup;
+        this.width = width;
+        this.height = height;
+        this.eyeHeight = eyeHeight;
+        this.trackingRange = trackingRange;
+        this.key = key;
+    }
+
+    private static <T extends class_1297> class_1299<T> vanilla(String id, float w, float h) {
+        class_5321<class_1299<?>> key = class_5321.method_29179(class_7924.field_41266, class_2960.method_60656(id));
+        class_1299<T> type = new class_1299<>(null, class_1311.field_17715, w, h, h * 0.85f, 4, key);
+        ((class_2370<class_1299<?>>) class_7923.field_41177).add(key, type);
+        return type;
+    }
+
+    // the vanilla types of the entities the code creates (created through their constructors)
+    public static final class_1299<class_3222> PLAYER = vanilla("player", 0.6f, 1.8f);
+    public static final class_1299<class_1667> ARROW = vanilla("arrow", 0.5f, 0.5f);
+    public static final class_1299<class_1685> TRIDENT = vanilla("trident", 0.5f, 0.5f);
+    public static final class_1299<class_1680> SNOWBALL = vanilla("snowball", 0.25f, 0.25f);
+    public static final class_1299<class_1681> EGG = vanilla("egg", 0.25f, 0.25f);
+    public static final class_1299<class_1684> ENDER_PEARL = vanilla("ender_pearl", 0.25f, 0.25f);
+    public static final class_1299<class_1671> FIREWORK_ROCKET = vanilla("firework_rocket", 0.25f, 0.25f);
+    public static final class_1299<class_8956> WIND_CHARGE = vanilla("wind_charge", 0.3125f, 0.3125f);
+    public static final class_1299<class_1511> END_CRYSTAL = vanilla("end_crystal", 2.0f, 2.0f);
+    public static final class_1299<class_1536> FISHING_BOBBER = vanilla("fishing_bobber", 0.25f, 0.25f);
+    public static final class_1299<class_1542> ITEM = vanilla("item", 0.25f, 0.25f);
+
+    /** create(world, reason): a new entity, or null when this type has no factory. */
+    public T method_5883(class_1937 world, class_3730 reason) {
+        return factory == null ? null : factory.create(this, world);
+    }
+
+    /** getUntranslatedName: the id's path. */
+    public String method_35050() { return key == null ? "unknown" : key.method_29177().method_12832(); }
+
+    public float getWidth() { return width; }
+    public float getHeight() { return height; }
+    public float getEyeHeight() { return eyeHeight; }
+    public int getMaxTrackDistance() { return trackingRange; }
+    public class_1311 getSpawnGroup() { return spawnGroup; }
+    public class_5321<class_1299<?>> getKey() { return key; }
+
+    /** Translation key, e.g. entity.pvptrainer.bot. */
+    public String getTranslationKey() {
+        return key == null ? "entity.unknown" : "entity." + key.method_29177().method_12836() + "." + key.method_29177().method_12832();
+    }
+
+    @Override public String toString() { return key == null ? "EntityType[?]" : "EntityType[" + key.method_29177() + "]"; }
+
+    /** net.minecraft.entity.EntityType.EntityFactory. */
+    @FunctionalInterface
+    public interface class_4049<T extends class_1297> {
+        T create(class_1299<T> type, class_1937 world);
+    }
+
+    /** net.minecraft.entity.EntityType.Builder. */
+    public static class class_1300<T extends class_1297> {
+        private final class_4049<T> factory;
+        private final class_1311 spawnGroup;
+        private float width = 0.6f, height = 1.8f, eyeHeight = -1;
+        private int trackingRange = 5;
+
+        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
+            this.factory = factory;
+            this.spawnGroup = spawnGroup;
+        }
+
+        /** create(factory, spawnGroup). */
+        public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
+            return new class_1300<>(factory, spawnGroup);
+        }
+
+        /** dimensions(width, height). */
+        public class_1300<T> method_17687(float width, float height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        /** eyeHeight. */
+        public class_1300<T> method_55687(float eyeHeight) { this.eyeHeight = eyeHeight; return this; }
+
+        /** maxTrackingRange. */
+        public class_1300<T> method_27299(int range) { this.trackingRange = range; return this; }
+
+        /** build(key). */
+        public class_1299<T> method_5905(class_5321<class_1299<?>> key) {
+            return new class_1299<>(factory, spawnGroup, width, height, eyeHeight < 0 ? height * 0.85f : eyeHeight,
+                    trackingRange, key);
+        }
+    }
+}

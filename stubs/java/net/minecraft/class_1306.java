@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Arm (intermediary class_1306).
+package net.minecraft;
+
+/** net.minecraft.util.Arm. */
+public enum class_1306 {
+    /** LEFT. */ field_6182,
+    /** RIGHT. */ field_6183;
+
+    public class_1306 getOpposite() { return this == field_6182 ? field_6183 : field_6182; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's PersistentProjectileEntity (intermediary class_1665).
+package net.minecraft;
+
+/** net.minecraft.entity.projectile.PersistentProjectileEntity: arrows and tridents. */
+public abstract class class_1665 extends class_1676 {
+    /** pickupType. */
+    public class_1666 field_7572 = class_1666.field_7592;
+    protected boolean critical;
+    protected class_1799 stack;
+    protected class_1799 weapon;
+    protected double damage = 2.0;
+    public boolean inGround;
+
+    protected class_1665(class_1299<? extends class_1665> type, class_1937 world, class_1309 owner, class_1799 stack,
+                         class_1799 weapon) {
+        super(type, world, owner);
+        this.stack = stack == null ? class_1799.field_8037 : stack.method_7972();
+        this.weapon = weapon == null ? class_1799.field_8037 : weapon.method_7972();
+        this.gravity = 0.05f;
+        if (owner instanceof class_1657 p && !p.isCreative()) this.field_7572 = class_1666.field_7593;
+    }
+
+    /** setCritical. */
+    public void method_7439(boolean c) { this.critical = c; }
+    /** isCritical. */
+    public boolean method_7443() { return critical; }
+    /** getItemStack: the item this projectile stands for. */
+    public class_1799 method_54759() { return stack.method_7972(); }
+    public class_1799 getWeaponStack() { return weapon; }
+    public double getDamage() { return damage; }
+    public void setDamage(double d) { this.damage = d; }
+
+    /** net.minecraft.entity.projectile.PersistentProjectileEntity.PickupPermission. */
+    public enum class_1666 {
+        /** DISALLOWED. */ field_7592,
+        /** ALLOWED. */ field_7593,
+        /** CREATIVE_ONLY. */ field_7594
+    }
+}

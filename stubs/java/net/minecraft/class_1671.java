@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's FireworkRocketEntity (intermediary class_1671).
+package net.minecraft;
+
+/** net.minecraft.entity.projectile.FireworkRocketEntity: flies for its lifetime, then explodes. */
+public class class_1671 extends class_1676 {
+    protected final class_1799 stack;
+    protected final boolean shotAtAngle;
+    public int life;
+    public int lifeTime;
+
+    public class_1671(class_1937 world, class_1799 stack, class_1297 shooter, double x, double y, double z, boolean shotAtAngle) {
+        super(class_1299.FIREWORK_ROCKET, world);
+        setOwner(shooter);
+        this.stack = stack == null ? class_1799.field_8037 : stack.method_7972();
+        this.shotAtAngle = shotAtAngle;
+        method_5808(x, y, z, 0, 0);
+        class_9284 fw = this.stack.method_58694(class_9334.field_49616);
+        int flight = fw == null ? 1 : fw.flightDuration();
+        this.lifeTime = 10 * (flight + 1) + 6;
+        this.gravity = 0f;
+    }
+
+    public class_1671(class_1937 world, double x, double y, double z, class_1799 stack) {
+        this(world, stack, null, x, y, z, false);
+    }
+
+    public class_1799 getStack() { return stack; }
+    public boolean wasShotAtAngle() { return shotAtAngle; }
+
+    /** The explosions' count (damage is 5 + 2 per star). */
+    public int explosionCount() {
+        class_9284 fw = stack.method_58694(class_9334.field_49616);
+        return fw == null ? 0 : fw.explosions().size();
+    }
+}

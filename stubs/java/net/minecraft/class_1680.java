@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SnowballEntity (intermediary class_1680).
+package net.minecraft;
+
+/** net.minecraft.entity.projectile.thrown.SnowballEntity: a thrown snowball. */
+public class class_1680 extends class_1676 {
+    protected final class_1799 item;
+
+    public class_1680(class_1937 world, class_1309 owner, class_1799 stack) {
+        super(class_1299.SNOWBALL, world, owner);
+        this.item = stack == null ? class_1799.field_8037 : stack.method_7972();
+    }
+
+    public class_1799 getStack() { return item; }
+}

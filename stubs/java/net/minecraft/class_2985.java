@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's PlayerAdvancementTracker (intermediary class_2985).
+package net.minecraft;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** net.minecraft.advancement.PlayerAdvancementTracker: a player's advancement progress. */
+public class class_2985 {
+    private final class_2989 loader;
+    /** owner. */
+    private class_3222 field_13391;
+    private final Map<class_2960, class_167> progress = new HashMap<>();
+
+    public class_2985(class_2989 loader, class_3222 owner) {
+        this.loader = loader;
+        this.field_13391 = owner;
+    }
+
+    public class_3222 getOwner() { return field_13391; }
+
+    /** grantCriterion(advancement, criterion): true when newly obtained (the mod's mixin hooks the head). */
+    public boolean method_12878(class_8779 advancement, String criterion) {
+        return method_12882(advancement).obtain(criterion);
+    }
+
+    /** revokeCriterion. */
+    public boolean revokeCriterion(class_8779 advancement, String criterion) {
+        return method_12882(advancement).reset(criterion);
+    }
+
+    /** getProgress. */
+    public class_167 method_12882(class_8779 advancement) {
+        return progress.computeIfAbsent(advancement.comp_1919(), k -> new class_167(advancement.criteria()));
+    }
+}

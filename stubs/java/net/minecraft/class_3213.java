@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's ServerBossBar (intermediary class_3213).
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/** net.minecraft.entity.boss.ServerBossBar: a boss bar shown to a set of players. */
+public class class_3213 extends class_1259 {
+    private final List<class_3222> players = new ArrayList<>();
+    private boolean visible = true;
+
+    public class_3213(class_2561 name, class_1259.class_1260 color, class_1259.class_1261 style) {
+        super(name, color, style);
+    }
+
+    /** addPlayer. */
+    public void method_14088(class_3222 player) { if (!players.contains(player)) players.add(player); }
+    public void removePlayer(class_3222 player) { players.remove(player); }
+    /** clearPlayers. */
+    public void method_14094() { players.clear(); }
+    /** setVisible. */
+    public void method_14091(boolean visible) { this.visible = visible; }
+    public boolean isVisible() { return visible; }
+    public Collection<class_3222> getPlayers() { return Collections.unmodifiableList(players); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's SpawnReason (intermediary class_3730).
+package net.minecraft;
+
+/** net.minecraft.entity.SpawnReason. */
+public enum class_3730 {
+    NATURAL, SPAWN_EGG,
+    /** COMMAND. */ field_16462,
+    /** EVENT. */ field_16463
+}
