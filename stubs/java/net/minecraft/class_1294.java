@@ -14,6 +14,13 @@ public final class class_1294 {
     /** BLINDNESS (minecraft:blindness). */
     public static final class_6880<class_1291> field_5919 = register("blindness");
 
+    public static final class_6880<class_1291> SPEED = register("speed");
+    public static final class_6880<class_1291> WEAKNESS = register("weakness");
+    public static final class_6880<class_1291> INSTANT_HEALTH = register("instant_health");
+    public static final class_6880<class_1291> REGENERATION = register("regeneration");
+    public static final class_6880<class_1291> ABSORPTION = register("absorption");
+    public static final class_6880<class_1291> FIRE_RESISTANCE = register("fire_resistance");
+
     private class_1294() {}
 
     static class_6880<class_1291> register(String id) {

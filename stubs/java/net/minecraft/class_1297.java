@@ -181,14 +181,12 @@ public abstract class class_1297 {
     public void method_18799(class_243 v) { this.velocity = v; }
     /** setVelocity(x, y, z). */
     public void method_18800(double vx, double vy, double vz) { this.velocity = new class_243(vx, vy, vz); }
-    public void addVelocity(double vx, double vy, double vz) { this.velocity = velocity.method_1031(vx, vy, vz); }
     /** isOnGround. */
     public boolean method_24828() { return onGround; }
     /** setOnGround. */
     public void method_24830(boolean onGround) { this.onGround = onGround; }
     /** isTouchingWater. */
     public boolean method_5799() { return touchingWater; }
-    public void setTouchingWater(boolean w) { this.touchingWater = w; }
     /** isSprinting. */
     public boolean method_5624() { return sprinting; }
     /** setSprinting. */
@@ -204,13 +202,82 @@ public abstract class class_1297 {
     public void method_5848() { this.vehicle = null; }
 
     // ---- life ----
-    /** The per-tick update; the game loop calls it once per tick. */
+    /** The per-tick update; the game loop calls it once per tick for every entity. */
     public void tick() {
         prevX = x; prevY = y; prevZ = z;
         prevYaw = yaw; prevPitch = pitch;
         field_6012++;
-        if (fireTicks > 0) fireTicks--;
+        if (fireTicks > 0 && --fireTicks % 20 == 0 && world instanceof class_3218 sw)
+            method_64397(sw, method_48923().create(class_8111.ON_FIRE, null, null), 1.0F);
     }
+
+    /** Blocks that stop an entity: all but air, water, cobwebs and ladders. */
+    static boolean solid(class_2680 s) {
+        return !s.method_26215() && !s.method_27852(class_2246.field_10382) && !s.method_27852(class_2246.field_10343)
+                && !s.method_27852(class_2246.field_9983);
+    }
+
+    /** Whether any block of that kind overlaps the box. */
+    public boolean touches(class_238 box, class_2248 block) {
+        for (class_2338 p : blocksIn(box)) if (world.method_8320(p).method_27852(block)) return true;
+        return false;
+    }
+
+    private static java.util.List<class_2338> blocksIn(class_238 b) {
+        java.util.List<class_2338> out = new java.util.ArrayList<>();
+        for (int i = class_3532.floor(b.minX); i <= class_3532.floor(b.maxX - 1e-7); i++)
+            for (int j = class_3532.floor(b.minY); j <= class_3532.floor(b.maxY - 1e-7); j++)
+                for (int k = class_3532.floor(b.minZ); k <= class_3532.floor(b.maxZ - 1e-7); k++) out.add(new class_2338(i, j, k));
+        return out;
+    }
+
+    /** How far the box may go along one axis (0 x, 1 y, 2 z) before a solid block stops it. */
+    private double clip(class_238 box, int axis, double d) {
+        class_238 reach = axis == 0 ? box.stretch(d, 0, 0) : axis == 1 ? box.stretch(0, d, 0) : box.stretch(0, 0, d);
+        for (class_2338 p : blocksIn(reach)) {
+            if (!solid(world.method_8320(p))) continue;
+            double lo = axis == 0 ? p.method_10263() : axis == 1 ? p.method_10264() : p.method_10260();
+            double min = axis == 0 ? box.minX : axis == 1 ? box.minY : box.minZ;
+            double max = axis == 0 ? box.maxX : axis == 1 ? box.maxY : box.maxZ;
+            if (d > 0 && lo >= max - 1e-7) d = Math.min(d, lo - max);
+            else if (d < 0 && lo + 1 <= min + 1e-7) d = Math.max(d, lo + 1 - min);
+        }
+        return d;
+    }
+
+    /**
+     * move(velocity): goes as far as solid blocks let it, axis by axis; sets on ground, touching
+     * water, climbing and the fall distance (a landing ends the fall), and slows to a crawl in cobwebs.
+     */
+    public void move(class_243 v) {
+        if (world != null && touches(method_5829(), class_2246.field_10343)) {
+            v = v.method_18805(0.25, 0.05, 0.25);
+            velocity = class_243.field_1353;
+            field_6017 = 0;
+        }
+        double dx = v.field_1352, dy = v.field_1351, dz = v.field_1350;
+        if (world != null) {
+            class_238 box = method_5829();
+            dy = clip(box, 1, dy);
+            dx = clip(box = box.offset(0, dy, 0), 0, dx);
+            dz = clip(box.offset(dx, 0, 0), 2, dz);
+        }
+        setPosition(x + dx, y + dy, z + dz);
+        velocity = new class_243(dx != v.field_1352 ? 0 : velocity.field_1352, dy != v.field_1351 ? 0 : velocity.field_1351,
+                dz != v.field_1350 ? 0 : velocity.field_1350);
+        onGround = dy != v.field_1351 && v.field_1351 < 0;
+        if (world == null) return;
+        class_238 box = method_5829();
+        touchingWater = touches(box, class_2246.field_10382);
+        if (touchingWater) { field_6017 = 0; method_5646(); }
+        if (onGround) {
+            if (field_6017 > 0) onLanding(field_6017);
+            field_6017 = 0;
+        } else if (dy < 0) field_6017 -= dy;
+    }
+
+    /** Hitting the ground after a fall of that many blocks (living entities take fall damage). */
+    protected void onLanding(double fall) {}
 
     /** isAlive. */
     public boolean method_5805() { return !removed; }

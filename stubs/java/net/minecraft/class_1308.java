@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's MobEntity (intermediary class_1308).
 package net.minecraft;
 
-/** net.minecraft.entity.mob.MobEntity: a mob with move and jump controls, a target and mobTick. */
+/** net.minecraft.entity.mob.MobEntity: a mob with move and jump controls, a target and mobTick, run each tick. */
 public abstract class class_1308 extends class_1309 {
     /** experiencePoints. */
     public int field_6194 = 5;
@@ -26,8 +26,12 @@ public abstract class class_1308 extends class_1309 {
     /** mobTick(world): the mob's own server-side logic; the game calls it each tick. */
     protected void method_5958(class_3218 world) {}
 
-    /** Runs mobTick (for the game loop, which cannot reach the protected method). */
-    public void runMobTick(class_3218 world) { method_5958(world); }
+    /** Each tick: mobTick, then the move control, then the jump control. */
+    @Override protected void tickAi(class_3218 world) {
+        method_5958(world);
+        field_6207.method_6240();
+        jumpControl.tick();
+    }
 
     /** setForwardSpeed. */
     public void method_5930(float s) { this.forwardSpeed = s; }

@@ -25,6 +25,28 @@ public class class_1671 extends class_1676 {
     }
 
     public class_1799 getStack() { return stack; }
+
+    @Override public void tick() {
+        super.tick();
+        if (!removed && ++life > lifeTime) explode(null);
+    }
+
+    @Override public void onEntityHit(class_1297 target) { explode(target); }
+
+    @Override public void onBlockHit(class_2338 pos) { explode(null); }
+
+    /** With stars it hurts what it hit and living entities within 5 blocks (less the farther). */
+    private void explode(class_1297 hit) {
+        method_31472();
+        int n = explosionCount();
+        if (n == 0 || !(world instanceof class_3218 sw)) return;
+        float damage = 5 + 2 * n;
+        if (hit != null) hit.method_64397(sw, source(class_8111.FIREWORKS), damage);
+        for (class_1309 e : sw.method_8390(class_1309.class, method_5829().method_1014(5), e -> e != hit)) {
+            double d = Math.sqrt(e.method_5649(x, y, z));
+            if (d <= 5) e.method_64397(sw, source(class_8111.FIREWORKS), (float) (damage * Math.sqrt((5 - d) / 5)));
+        }
+    }
     public boolean wasShotAtAngle() { return shotAtAngle; }
 
     /** The explosions' count (damage is 5 + 2 per star). */

@@ -11,4 +11,10 @@ public class class_1680 extends class_1676 {
     }
 
     public class_1799 getStack() { return item; }
+
+    /** A hit does no damage, but it is a hit (knockback, the hurt reaction). */
+    @Override public void onEntityHit(class_1297 target) {
+        target.method_64397((class_3218) world, source(class_8111.THROWN), 0);
+        method_31472();
+    }
 }

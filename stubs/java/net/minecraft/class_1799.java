@@ -104,6 +104,15 @@ public final class class_1799 {
         return 0;
     }
 
+    /** The level of the enchantment with that id path on this stack. */
+    public int enchantmentLevel(String path) {
+        Map<class_6880<class_1887>, Integer> e = method_58694(class_9334.ENCHANTMENTS);
+        if (e == null) return 0;
+        for (Map.Entry<class_6880<class_1887>, Integer> x : e.entrySet())
+            if (x.getKey().method_40230().map(k -> k.method_29177().method_12832().equals(path)).orElse(false)) return x.getValue();
+        return 0;
+    }
+
     /** getName: the custom name, or the item's translated name. */
     public class_2561 getName() {
         class_2561 custom = method_58694(class_9334.field_49631);

@@ -86,6 +86,14 @@ public final class class_1802 {
     /** TORCH (minecraft:torch). */
     public static final class_1792 field_8810 = register("torch");
 
+    public static final class_1792 IRON_INGOT = register("iron_ingot");
+    public static final class_1792 GOLD_INGOT = register("gold_ingot");
+    static {
+        for (String id : new String[]{"stone_sword", "iron_axe", "stone_axe", "golden_spear", "iron_spear", "diamond_spear",
+                "netherite_spear", "egg", "fishing_rod", "cobweb", "obsidian", "respawn_anchor", "glowstone"})
+            register(id);
+    }
+
     private class_1802() {}
 
     /** Registers an item under minecraft:id, with the stack size and durability vanilla gives it. */

@@ -50,25 +50,34 @@ public abstract class class_1937 {
     public void setSpawnPoint(class_5217.SpawnPoint p) { this.spawnPoint = p; }
 
     // ---- blocks ----
+    /** The generated terrain: flat layers upwards from {@link #BOTTOM_Y}; air above them. */
+    protected class_2680[] layers = new class_2680[0];
+    public static final int BOTTOM_Y = -64;
+
+    private class_2680 generated(class_2338 p) {
+        int i = p.method_10264() - BOTTOM_Y;
+        return i >= 0 && i < layers.length ? layers[i] : class_2246.field_10124.method_9564();
+    }
+
     /** getBlockState. */
     public class_2680 method_8320(class_2338 pos) {
         class_2680 s = blocks.get(pos.method_10062());
-        return s != null ? s : class_2246.field_10124.method_9564();
+        return s != null ? s : generated(pos);
     }
     /** isAir. */
     public boolean method_22347(class_2338 pos) { return method_8320(pos).method_26215(); }
     /** setBlockState(pos, state, flags). */
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
         class_2338 p = pos.method_10062();
-        if (state.method_26215()) return blocks.remove(p) != null;
-        return blocks.put(p, state) != state;
+        class_2680 before = method_8320(p);
+        if (state == generated(p)) blocks.remove(p);
+        else blocks.put(p, state);
+        return before != state;
     }
     /** setBlockState(pos, state). */
     public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
     /** removeBlock(pos, move). */
     public boolean method_8650(class_2338 pos, boolean move) { return method_8652(pos, class_2246.field_10124.method_9564(), 3); }
-    /** Every non-air block, by position (read-only use). */
-    public Map<class_2338, class_2680> blockMap() { return blocks; }
 
     // ---- entities ----
     /** spawnEntity: adds the entity to this world. */

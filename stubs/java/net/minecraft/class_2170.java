@@ -1,14 +1,50 @@
 // Stand-in for Minecraft's CommandManager (intermediary class_2170).
 package net.minecraft;
 
+import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.function.Predicate;
 
-/** net.minecraft.server.command.CommandManager: builders of server commands. */
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+
+import org.slf4j.LoggerFactory;
+
+/** net.minecraft.server.command.CommandManager: the server's command dispatcher and the builders of commands. */
 public class class_2170 {
+    private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+
+    /** Registers the game's own commands (here /stop), then the mods' through Fabric's callback. */
+    public class_2170(class_5364 environment, class_7157 registryAccess) {
+        dispatcher.register(method_9247("stop").requires(method_71774(field_31841)).executes(ctx -> {
+            ctx.getSource().method_9226(() -> class_2561.method_43470("Stopping the server"), true);
+            ctx.getSource().getServer().stop();
+            return 1;
+        }));
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
+    }
+
+    public CommandDispatcher<class_2168> getDispatcher() { return dispatcher; }
+
+    /** execute: runs a command line; a syntax error shows its message and where it is, a crash a short note. */
+    public void execute(class_2168 source, String command) {
+        try {
+            dispatcher.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            source.method_9213(class_2561.method_43470(e.getRawMessage().getString()));
+            if (e.getInput() != null && e.getCursor() >= 0) {
+                int at = Math.min(e.getInput().length(), e.getCursor());
+                source.method_9213(class_2561.method_43470((at > 10 ? "..." : "")
+                        + e.getInput().substring(Math.max(0, at - 10)) + "<--[HERE]"));
+            }
+        } catch (RuntimeException e) {
+            LoggerFactory.getLogger("CommandManager").error("Command exception: /{}", command, e);
+            source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command"));
+        }
+    }
     /** Permission level 0 (everyone). */
     public static final int field_31837 = 0;
     /** Permission level 2 (game masters: cheats). */

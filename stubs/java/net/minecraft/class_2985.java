@@ -18,9 +18,17 @@ public class class_2985 {
 
     public class_3222 getOwner() { return field_13391; }
 
-    /** grantCriterion(advancement, criterion): true when newly obtained (the mod's mixin hooks the head). */
+    /**
+     * grantCriterion(advancement, criterion): true when newly obtained (the mod's mixin hooks the
+     * head); the first criterion obtained makes the advancement, which is announced.
+     */
     public boolean method_12878(class_8779 advancement, String criterion) {
-        return method_12882(advancement).obtain(criterion);
+        class_167 p = method_12882(advancement);
+        boolean first = !p.method_734().iterator().hasNext();
+        if (!p.obtain(criterion)) return false;
+        if (first) field_13391.method_7353(class_2561.method_43470(field_13391.getGameProfileName()
+                + " has made the advancement [" + advancement.comp_1919() + "]"), false);
+        return true;
     }
 
     /** revokeCriterion. */

@@ -5,12 +5,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.server.MinecraftServer;
 
-/** net.minecraft.server.world.ServerWorld: a world on the server, with explosions and particles. */
+/** net.minecraft.server.world.ServerWorld: a world on the server, ticking its entities; explosions, particles. */
 public class class_3218 extends class_1937 {
-    public class_3218(MinecraftServer server, class_5321<class_1937> key) {
+    /** A world of the server under its key, its terrain the given flat layers (bottom first). */
+    public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2680[] layers) {
         super(server, key);
+        this.layers = layers;
+        this.spawnPoint = new class_5217.SpawnPoint(new class_2338(0, BOTTOM_Y + layers.length, 0), 0f, 0f);
+    }
+
+    /** tick: the time, then every entity still in the world. */
+    public void tick() {
+        time++;
+        for (class_1297 e : entityList()) if (!e.method_31481() && e.method_73183() == this) e.tick();
+    }
+
+    @Override protected void onEntityAdded(class_1297 e) {
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(e, this);
     }
 
     /** iterateEntities: a snapshot of the entities. */
@@ -41,6 +55,7 @@ public class class_3218 extends class_1937 {
         double reach = power * 2.0;
         class_243 center = new class_243(x, y, z);
         class_238 area = new class_238(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
+        // ---- entity damage and push: the combat side's part (this loop may be reworked there) ----
         for (class_1297 e : method_8333(null, area, e -> true)) {
             if (!rules.shouldDamage(e)) continue;
             double dist = Math.sqrt(e.method_5649(x, y, z)) / reach;
@@ -55,6 +70,7 @@ public class class_3218 extends class_1937 {
                 e.field_64356 = true;
             }
         }
+        // ---- end of the combat side's part ----
         if (sourceType != class_1937.class_7867.field_40888) {
             int r = (int) Math.ceil(power);
             List<class_2338> broken = new ArrayList<>();

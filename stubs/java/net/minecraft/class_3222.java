@@ -50,6 +50,50 @@ public class class_3222 extends class_1657 {
     /** setExperienceLevel. */
     public void method_14252(int level) { this.field_7520 = level; }
 
+    /**
+     * The use key pressed: as the client does, the main hand first, then the offhand; an item is
+     * used on the block looked at (within 4.5 blocks) first, else in the air.
+     */
+    public void useKey() {
+        for (class_1268 hand : class_1268.values()) {
+            class_1799 s = method_5998(hand);
+            if (s.method_7960()) continue;
+            class_3965 hit = lookedAtBlock();
+            if (hit != null && field_13974.method_14262(this, world, s, hand, hit).isAccepted()) return;
+            if (field_13974.method_14256(this, world, s, hand).isAccepted()) return;
+        }
+    }
+
+    /** The block the player looks at within 4.5 blocks, with the face looked at. */
+    private class_3965 lookedAtBlock() {
+        class_243 eye = method_33571(), step = method_5720().method_1021(0.05);
+        class_2338 last = class_2338.method_49637(eye.field_1352, eye.field_1351, eye.field_1350);
+        for (class_243 p = eye; p.method_1022(eye) <= 4.5; p = p.method_1019(step)) {
+            class_2338 b = class_2338.method_49637(p.field_1352, p.field_1351, p.field_1350);
+            if (world.method_22347(b)) { last = b; continue; }
+            for (class_2350 d : class_2350.values()) if (b.offset(d).equals(last)) return new class_3965(p, d, b, false);
+            return new class_3965(p, class_2350.field_11036, b, false);
+        }
+        return null;
+    }
+
+    /** What having items earns (the game's inventory trigger): criteria named after a held item, recipes it unlocks. */
+    private void inventoryTriggers() {
+        java.util.Set<class_1792> held = new java.util.HashSet<>();
+        for (int i = 0; i < inventory.method_5439(); i++) held.add(inventory.method_5438(i).method_7909());
+        for (class_8779 a : server.method_3851().method_12893())
+            for (String c : a.criteria()) if (held.contains(class_7923.field_41178.method_63535(class_2960.method_60656(c)))) advancementTracker.method_12878(a, c);
+        java.util.List<class_8786<?>> due = server.method_3772().method_8126().stream()
+                .filter(r -> !recipeBook.method_64593(r.comp_1932()) && held.contains(r.comp_1933().unlockedBy())).toList();
+        if (!due.isEmpty()) method_7254(due);
+    }
+
+    @Override public void tick() {
+        super.tick();
+        if (System.getProperty("dbggive") != null && field_6012 == 3) for (String g : System.getProperty("dbggive").split(",")) inventory.method_7394(new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(g)), 8));
+        if (server != null && !removed) inventoryTriggers();
+    }
+
     @Override public int method_7254(Collection<class_8786<?>> recipes) { return recipeBook.method_14903(recipes, this); }
 
     /** sendMessage(text, overlay): chat lines and action-bar text are printed. */

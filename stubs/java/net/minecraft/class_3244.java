@@ -1,23 +1,26 @@
 // Stand-in for Minecraft's ServerPlayNetworkHandler (intermediary class_3244).
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.server.MinecraftServer;
+
+import org.slf4j.LoggerFactory;
 
 /**
  * net.minecraft.server.network.ServerPlayNetworkHandler: the server end of a player's connection.
- * Packets to the client go to {@link #clientSink}; titles, subtitles and messages are printed.
+ * What the client would show (chat, action bar, titles) is printed; packets also go to {@link #clientSink}.
  */
 public class class_3244 {
     private final MinecraftServer server;
     /** player. */
     public class_3222 field_14140;
-    /** Where packets for the client go (the game connects the client here). */
+    /** Where packets for the client go (the client side connects here). */
     public Consumer<class_2596<?>> clientSink = p -> {};
-    private final List<class_2596<?>> sent = new ArrayList<>();
+    private class_2561 subtitle;
+    private String actionBar;
+    private int actionBarTick;
     private boolean disconnected;
 
     public class_3244(MinecraftServer server, class_3222 player) {
@@ -27,32 +30,53 @@ public class class_3244 {
     }
 
     public MinecraftServer getServer() { return server; }
-    public class_3222 getPlayer() { return field_14140; }
     public boolean isDisconnected() { return disconnected; }
-    /** The packets sent so far (newest last). */
-    public List<class_2596<?>> sentPackets() { return sent; }
 
-    /** sendPacket. */
+    /** sendPacket: a title shows with the subtitle sent before it. */
     public void method_14364(class_2596<?> packet) {
-        sent.add(packet);
-        if (sent.size() > 256) sent.remove(0);
-        if (packet instanceof class_5904 t) System.out.println("[title] " + t.text().getString());
-        else if (packet instanceof class_5903 t) System.out.println("[subtitle] " + t.text().getString());
+        if (packet instanceof class_5903 t) subtitle = t.text();
+        if (packet instanceof class_5904 t) {
+            System.out.println("[TITLE] " + t.text().getString());
+            if (subtitle != null && !subtitle.getString().isEmpty()) System.out.println("[SUBTITLE] " + subtitle.getString());
+            subtitle = null;
+        }
         clientSink.accept(packet);
     }
 
-    /** Prints a chat line or action-bar text the player would see. */
+    /** A chat line or action-bar text reaches the client; the same action-bar text sent again while shown stays. */
     public void showMessage(class_2561 message, boolean overlay) {
-        System.out.println((overlay ? "[action bar] " : "[chat] ") + message.getString());
+        String text = message.getString();
+        if (overlay) {
+            boolean shown = text.equals(actionBar) && server.getTicks() - actionBarTick < 60;
+            actionBar = text;
+            actionBarTick = server.getTicks();
+            if (shown) return;
+        }
+        System.out.println((overlay ? "[ACTIONBAR] " : "[CHAT] ") + text);
     }
 
-    /** onHandSwing(packet): the player swung (a hook for the mod's mixin; returns normally). */
+    /** onCommandExecution: a chat command ("/" left off) runs on the server thread as the player. */
+    public void onCommandExecution(String command) {
+        server.execute(() -> server.getCommandManager().execute(new class_2168(server, field_14140, 4), command));
+    }
+
+    /** onHandSwing(packet): the player swung (the mod's mixin hooks the tail). */
     public void method_12052(class_2879 packet) {
         field_14140.method_6104(packet.hand());
     }
 
-    /** cleanUp: the player leaves (the mod's mixin hooks the head). */
+    /** onUpdateSelectedSlot: another hotbar slot (0-8) picked. */
+    public void onUpdateSelectedSlot(int slot) {
+        field_14140.method_31548().method_61496(slot);
+    }
+
+    /** cleanUp: the player leaves (the mod's mixin hooks the head): saved and taken off the server. */
     public void method_52415() {
+        if (disconnected) return;
         disconnected = true;
+        LoggerFactory.getLogger("ServerPlayNetworkHandler").info("{} lost connection: Disconnected",
+                field_14140.getGameProfileName());
+        server.method_3760().method_14611(field_14140);
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this, server);
     }
 }

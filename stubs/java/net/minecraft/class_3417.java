@@ -59,6 +59,10 @@ public final class class_3417 {
     public static final class_3414 field_23116 = register("block.respawn_anchor.charge");
     /** ENTITY_WIND_CHARGE_WIND_BURST (minecraft:entity.wind_charge.wind_burst). */
     public static final class_6880.class_6883<class_3414> field_49044 = registerReference("entity.wind_charge.wind_burst");
+    /** UI_BUTTON_CLICK, BLOCK_NOTE_BLOCK_BELL, UI_TOAST_CHALLENGE_COMPLETE, BLOCK_NOTE_BLOCK_BASS (the client's ui sounds). */
+    public static final class_6880.class_6883<class_3414> field_15015 = registerReference("ui.button.click"),
+            field_14793 = registerReference("block.note_block.bell"), field_14624 = registerReference("block.note_block.bass");
+    public static final class_3414 field_15195 = register("ui.toast.challenge_complete");
 
     private class_3417() {}
 

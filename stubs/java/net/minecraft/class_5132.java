@@ -6,13 +6,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
+import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
+
 /** net.minecraft.entity.attribute.DefaultAttributeContainer: base attribute values of an entity type. */
 public class class_5132 {
-    /**
-     * Where living entities find their type's defaults (the game points it at the registered
-     * attribute builders); null means "only the attributes' own defaults".
-     */
-    public static volatile Function<class_1299<?>, class_5132> lookup = t -> null;
+    /** Where living entities find their type's defaults: the builders registered with Fabric; null for none. */
+    public static final Function<class_1299<?>, class_5132> lookup = t -> {
+        class_5133 b = FabricDefaultAttributeRegistry.lookup(t);
+        return b == null ? null : b.method_26866();
+    };
 
     private final Map<class_6880<class_1320>, Double> base;
 

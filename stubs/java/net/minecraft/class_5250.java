@@ -3,20 +3,33 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
+import com.google.gson.JsonParser;
+
 /** net.minecraft.text.MutableText: content (literal, translatable, keybind), formatting, siblings. */
 public class class_5250 implements class_2561 {
     public enum Kind { LITERAL, TRANSLATABLE, KEYBIND }
 
-    /**
-     * Where translation keys are looked up (key -> pattern, or null when unknown). The game sets
-     * this once it has read the lang files; unknown keys render as the key itself.
-     */
-    public static volatile Function<String, String> translations = k -> null;
+    /** Where translation keys are looked up (key -> pattern, or null: the key shows as is). */
+    public static volatile Function<String, String> translations = k -> Lang.MAP.get(k);
+
+    /** Every assets/<ns>/lang/en_us.json on the class path, read on first use. */
+    private static final class Lang {
+        static final Map<String, String> MAP = new HashMap<>();
+        static {
+            ResourceFinder.find("assets", "lang").forEach((id, json) -> {
+                if (id.endsWith(":en_us")) {
+                    JsonParser.parseString(json).getAsJsonObject().entrySet()
+                            .forEach(e -> MAP.putIfAbsent(e.getKey(), e.getValue().getAsString()));
+                }
+            });
+        }
+    }
     /** What a keybind component shows, per binding key (the game fills it in). */
     public static final Map<String, String> KEYBIND_NAMES = new ConcurrentHashMap<>();
 

@@ -22,7 +22,8 @@ public final class class_8111 {
     public static final class_5321<class_8110> WIND_CHARGE = of("wind_charge");
     public static final class_5321<class_8110> FALL = of("fall");
     public static final class_5321<class_8110> OUT_OF_WORLD = of("out_of_world");
-    public static final class_5321<class_8110> IN_FIRE = of("in_fire");
+    public static final class_5321<class_8110> ON_FIRE = of("on_fire");
+    public static final class_5321<class_8110> ENDER_PEARL = of("ender_pearl");
 
     static class_5321<class_8110> of(String id) {
         return class_5321.method_29179(class_7924.field_42534, class_2960.method_60656(id));

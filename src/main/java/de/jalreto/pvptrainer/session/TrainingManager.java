@@ -220,7 +220,7 @@ public final class TrainingManager {
     /** Admin shortcut for testing: finish the session as won. */
     public boolean forceWin(class_3222 player) {
         Running r = sessions.get(player.method_5667());
-        if (r == null) return false;
+        if (r == null || r.isDuel()) return false;
         // The session is moved into the exam first, so finish always runs from the exam phase.
         if (!r.inExam()) r.forceExam(player);
         r.finish(player, true);
