@@ -188,7 +188,6 @@ public abstract class class_1657 extends class_1309 {
     }
 
     @Override public void tick() {
-        if (Boolean.getBoolean("dbgpos") && field_6012 % 5 == 0) { StringBuilder sb = new StringBuilder("DBG t=" + field_6012 + " p=" + String.format("%.2f %.2f %.2f g=%s f=%.2f sp=%s hp=%.1f", x, y, z, onGround, field_6017, sprinting, health)); for (class_1297 e : world.entityList()) if (e != this) sb.append(String.format(" | %s %.2f %.2f %.2f hp=%.1f", e.method_5477().getString(), e.x, e.y, e.z, e instanceof class_1309 l ? l.health : 0f)); System.out.println(sb); }
         lastAttackedTicks++;
         if (shieldCooldown > 0) shieldCooldown--;
         if (riptideTicks > 0 && --riptideTicks == 0) riptide = false;

@@ -17,13 +17,8 @@ import org.slf4j.LoggerFactory;
 public class class_2170 {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
-    /** Registers the game's own commands (here /stop), then the mods' through Fabric's callback. */
+    /** Registers the mods' commands through Fabric's callback. */
     public class_2170(class_5364 environment, class_7157 registryAccess) {
-        dispatcher.register(method_9247("stop").requires(method_71774(field_31841)).executes(ctx -> {
-            ctx.getSource().method_9226(() -> class_2561.method_43470("Stopping the server"), true);
-            ctx.getSource().getServer().stop();
-            return 1;
-        }));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
     }
 

@@ -51,7 +51,7 @@ public class class_310 {
     private final Map<class_1299<?>, class_909<?, ?, ?>> renderers = new HashMap<>();
     private Map<class_1297, class_10055> states = new HashMap<>();
     private final Map<class_1297, String> drawn = new HashMap<>();
-    private boolean disconnecting;
+    private boolean disconnecting, using;
 
     /** getInstance. */
     public static class_310 method_1551() { return INSTANCE; }
@@ -94,10 +94,18 @@ public class class_310 {
 
     public boolean disconnecting() { return disconnecting; }
 
-    /** One client tick: tasks, the world view follows the player, END_CLIENT_TICK, then a frame. */
+    /**
+     * One client tick: tasks, the world view follows the player, the use key (pressed: use the held
+     * item; let go: stop using it), END_CLIENT_TICK, then a frame.
+     */
     public void tick() {
         runTasks();
         if (player != null && !field_1687.shows(player.method_73183())) field_1687 = new class_638(player.method_73183());
+        if (player != null && field_1690.field_1904.method_1434() != using) {
+            using = !using;
+            if (using) player.useKey();
+            else player.stopUsingItem();
+        }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         render();
     }

@@ -90,7 +90,6 @@ public class class_3222 extends class_1657 {
 
     @Override public void tick() {
         super.tick();
-        if (System.getProperty("dbggive") != null && field_6012 == 3) for (String g : System.getProperty("dbggive").split(",")) inventory.method_7394(new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(g)), 8));
         if (server != null && !removed) inventoryTriggers();
     }
 

@@ -65,9 +65,13 @@ public class class_3244 {
         field_14140.method_6104(packet.hand());
     }
 
-    /** onUpdateSelectedSlot: another hotbar slot (0-8) picked. */
+    /** onUpdateSelectedSlot: another hotbar slot (0-8) picked; a main-hand item in use is let go. */
     public void onUpdateSelectedSlot(int slot) {
-        field_14140.method_31548().method_61496(slot);
+        class_1661 inv = field_14140.method_31548();
+        if (inv.method_67532() != slot && field_14140.method_6115() && field_14140.method_6058() == class_1268.field_5808) {
+            field_14140.method_6021();
+        }
+        inv.method_61496(slot);
     }
 
     /** cleanUp: the player leaves (the mod's mixin hooks the head): saved and taken off the server. */

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 import com.google.gson.JsonParser;
 
@@ -15,10 +14,7 @@ import com.google.gson.JsonParser;
 public class class_5250 implements class_2561 {
     public enum Kind { LITERAL, TRANSLATABLE, KEYBIND }
 
-    /** Where translation keys are looked up (key -> pattern, or null: the key shows as is). */
-    public static volatile Function<String, String> translations = k -> Lang.MAP.get(k);
-
-    /** Every assets/<ns>/lang/en_us.json on the class path, read on first use. */
+    /** The translations: every assets/<ns>/lang/en_us.json on the class path, read on first use (an unknown key shows as is). */
     private static final class Lang {
         static final Map<String, String> MAP = new HashMap<>();
         static {
@@ -80,7 +76,7 @@ public class class_5250 implements class_2561 {
             case LITERAL: return text;
             case KEYBIND: return KEYBIND_NAMES.getOrDefault(text, text);
             default:
-                String pattern = translations.apply(text);
+                String pattern = Lang.MAP.get(text);
                 return pattern == null ? text : format(pattern, args);
         }
     }

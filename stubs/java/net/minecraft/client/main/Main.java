@@ -52,31 +52,48 @@ public final class Main {
         server.start();
         player = server.method_3760().onPlayerConnect(NAME, ID);
         server.runTasks();
+        // the game told to close (its window closed, SIGTERM): the server stops with the player still on it
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            synchronized (Main.class) {
+                if (server.isRunning()) server.stop();
+            }
+        }, "Client Shutdown Thread"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; server.isRunning() && (line = in.readLine()) != null; ) {
             line = line.strip();
+            String[] w = line.split("\\s+");
             if (line.equals("quit")) break;
-            if (!line.isEmpty()) input(line);
-            server.runTasks();
+            if (w[0].equals("tick") && w.length == 2 && w[1].matches("\\d{1,9}")) {
+                for (int i = Integer.parseInt(w[1]); i > 0 && tick(); i--) { }
+            } else if (!line.isEmpty()) {
+                input(line, w);
+            }
         }
-        // save and quit: the player leaves (the network handler's cleanup), then the server stops
+        quit();
+        LoggerFactory.getLogger("Minecraft").info("Stopped");
+    }
+
+    /** Save and quit: the player leaves (the network handler's cleanup), then the server stops. */
+    private static synchronized void quit() {
         if (server.isRunning()) {
             player.field_13987.method_52415();
             server.stop();
         }
-        LoggerFactory.getLogger("Minecraft").info("Stopped");
     }
 
-    private static void input(String line) {
-        String[] w = line.split("\\s+");
+    /** One tick of the server, then of the client; false once the server has stopped. */
+    private static synchronized boolean tick() {
+        if (!server.isRunning()) return false;
+        server.tick();
+        clientTick();
+        return true;
+    }
+
+    private static synchronized void input(String line, String[] w) {
+        if (!server.isRunning()) return;
         try {
             if (line.startsWith("/")) {
                 player.field_13987.onCommandExecution(line.substring(1));
-            } else if (w[0].equals("tick") && w.length == 2) {
-                for (int i = Integer.parseInt(w[1]); i > 0 && server.isRunning(); i--) {
-                    server.tick();
-                    clientTick();
-                }
             } else if (line.equals("attack")) {
                 player.field_13987.method_12052(new class_2879(class_1268.field_5808));
                 class_1297 target = target();
@@ -97,6 +114,7 @@ public final class Main {
         } catch (NumberFormatException e) {
             System.out.println("unknown input: " + line);
         }
+        server.runTasks();
     }
 
     /**
@@ -125,11 +143,7 @@ public final class Main {
     static void clientTick() {
         class_310 client = client();
         client.tick();
-        // the client left the world (save and quit): the player leaves, the server stops
-        if (client.disconnecting() && server.isRunning()) {
-            player.field_13987.method_52415();
-            server.stop();
-        }
+        if (client.disconnecting()) quit();
     }
 
     /** An input line for the client (keys, clicks, screenshots); false when it means nothing there. */
