@@ -247,7 +247,7 @@ public abstract class class_1297 {
 
     /**
      * move(velocity): goes as far as solid blocks let it, axis by axis; sets on ground, touching
-     * water, climbing and the fall distance (a landing ends the fall), and slows to a crawl in cobwebs.
+     * water and the fall distance (a landing ends the fall); cobwebs slow it to a crawl.
      */
     public void move(class_243 v) {
         if (world != null && touches(method_5829(), class_2246.field_10343)) {
@@ -274,6 +274,21 @@ public abstract class class_1297 {
             if (field_6017 > 0) onLanding(field_6017);
             field_6017 = 0;
         } else if (dy < 0) field_6017 -= dy;
+    }
+
+    /** The share of points of the box (corners, edge middles, centre) a blast at c reaches past solid blocks. */
+    public double exposureTo(class_243 c) {
+        class_238 b = method_5829();
+        int seen = 0;
+        for (int i = 0; i < 27; i++) {
+            class_243 p = new class_243(b.minX + b.getLengthX() * (i % 3) / 2, b.minY + b.getLengthY() * (i / 3 % 3) / 2,
+                    b.minZ + b.getLengthZ() * (i / 9) / 2), step = p.method_1020(c).method_1021(0.1);
+            boolean clear = true;
+            for (int k = 0; k < 10 && clear; k++) clear = !solid(world.method_8320(class_2338.method_49637(
+                    c.field_1352 + step.field_1352 * k, c.field_1351 + step.field_1351 * k, c.field_1350 + step.field_1350 * k)));
+            if (clear) seen++;
+        }
+        return seen / 27.0;
     }
 
     /** Hitting the ground after a fall of that many blocks (living entities take fall damage). */

@@ -305,6 +305,12 @@ public abstract class class_1309 extends class_1297 {
         }
         expired.forEach(effects::remove);
         if (expired.contains(class_1294.ABSORPTION)) absorption = 0;
+        boolean under = world.method_8320(class_2338.method_49637(x, method_23320(), z)).method_27852(class_2246.field_10382);
+        air = under ? air - 1 : Math.min(method_5748(), air + 4);
+        if (air <= -20 && world instanceof class_3218 sw) {
+            air = 0;
+            method_64397(sw, method_48923().create(class_8111.DROWN, null, null), 2);
+        }
         tickActiveItem();
         if (world instanceof class_3218 sw) tickAi(sw);
         for (class_1297 e : world.method_8335(this, method_5829())) {
@@ -324,7 +330,8 @@ public abstract class class_1309 extends class_1297 {
      * source; at 0 health ALLOW_DEATH, then a held totem, then death; AFTER_DAMAGE when alive.
      */
     @Override public boolean method_64397(class_3218 world, class_1282 source, float amount) {
-        if (removed || health <= 0 || invulnerable && !source.method_48789(class_8103.field_42242)) return false;
+        if (removed || health <= 0 || invulnerable && !source.method_48789(class_8103.field_42242)
+                || source.method_49708(class_8111.ON_FIRE) && method_6059(class_1294.FIRE_RESISTANCE)) return false;
         if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         if (amount > 0 && blocks(source)) {
             if (source.method_5526() instanceof class_1309 a && a == source.method_5529()) method_6090(world, a);

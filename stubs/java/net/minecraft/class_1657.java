@@ -70,7 +70,7 @@ public abstract class class_1657 extends class_1309 {
      */
     public void method_7324(class_1297 target) {
         if (AttackEntityCallback.EVENT.invoker().interact(this, world, class_1268.field_5808, target, new class_3966(target))
-                != class_1269.field_5811 || !(world instanceof class_3218 sw) || target == this) return;
+                != class_1269.field_5811 || !(world instanceof class_3218 sw) || target == this || isSpectator()) return;
         class_1799 weapon = method_6047();
         float charge = method_7261(0.5F);
         float damage = (float) method_45325(class_5134.field_23721) * (0.2F + charge * charge * 0.8F);

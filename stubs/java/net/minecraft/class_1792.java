@@ -88,6 +88,13 @@ public class class_1792 {
             thrown.setOwner(user);
             thrown.setVelocity(user, user.method_36455(), user.method_36454(), 0, 1.5F, 0);
             world.method_8649(thrown);
+        } else if (p.equals("crossbow") && stack.method_58694(class_9334.CHARGED_PROJECTILES) != null) {
+            class_1799 shot = stack.method_57379(class_9334.CHARGED_PROJECTILES, null);
+            class_1676 e = shot.method_31574(class_1802.field_8639)
+                    ? new class_1671(world, shot, user, user.method_23317(), user.method_23320() - 0.15, user.method_23321(), true)
+                    : new class_1667(world, user, shot, stack);
+            e.setVelocity(user, user.method_36455(), user.method_36454(), 0, e instanceof class_1671 ? 1.6F : 3.15F, 1);
+            return world.method_8649(e);
         } else if (p.equals("splash_potion")) {
             for (class_1297 e : world.method_8335(null, user.method_5829().method_1014(4)))
                 if (e instanceof class_1309 l) class_1842.apply(stack, l);
@@ -115,7 +122,10 @@ public class class_1792 {
         }
     }
 
-    /** onStoppedUsing: a drawn bow shoots an arrow, a held trident is thrown (or spins with riptide). */
+    /**
+     * onStoppedUsing: a drawn bow shoots an arrow, a charged crossbow loads a rocket (offhand) or an
+     * arrow, a held trident is thrown (or spins with riptide).
+     */
     public void onStoppedUsing(class_1799 stack, class_1937 world, class_1309 user, int ticksUsed) {
         class_1657 player = user instanceof class_1657 pl ? pl : null;
         if (path().equals("bow") && player != null) {
@@ -126,6 +136,11 @@ public class class_1792 {
             arrow.setVelocity(user, user.method_36455(), user.method_36454(), 0, pull * 3, 1);
             arrow.method_7439(pull >= 1);
             world.method_8649(arrow);
+            if (!player.isCreative()) ammo.decrement(1);
+        } else if (path().equals("crossbow") && player != null && ticksUsed >= 25 - 5 * stack.enchantmentLevel("quick_charge")) {
+            class_1799 ammo = player.method_6079().method_31574(class_1802.field_8639) ? player.method_6079() : player.arrows();
+            if (ammo == null) return;
+            stack.method_57379(class_9334.CHARGED_PROJECTILES, ammo.method_46651(1));
             if (!player.isCreative()) ammo.decrement(1);
         } else if (path().equals("trident") && ticksUsed >= 10) {
             int riptide = stack.enchantmentLevel("riptide");

@@ -73,9 +73,12 @@ public final class class_1799 {
         return class_1839.field_8952;
     }
 
-    /** get(componentType), or null. */
+    /** get(componentType), or null; a spear has its piercing weapon component by default. */
     @SuppressWarnings("unchecked")
-    public <T> T method_58694(class_9331<? extends T> type) { return (T) components.get(type); }
+    public <T> T method_58694(class_9331<? extends T> type) {
+        Object v = components.get(type);
+        return (T) (v == null && type == class_9334.field_63631 && method_7909().id().method_12832().endsWith("_spear") ? new class_12125(4.5F) : v);
+    }
 
     /** set(componentType, value): returns the previous value; null removes. */
     @SuppressWarnings("unchecked")

@@ -13,10 +13,9 @@ public class class_1863 {
 
     public class_1863() {
         add("diamond_sword", class_1802.field_8477);
-        add("diamond_axe", class_1802.field_8477);
-        add("iron_sword", class_1802.IRON_INGOT);
         add("shield", class_1802.IRON_INGOT);
         add("golden_apple", class_1802.GOLD_INGOT);
+        add("iron_nugget_from_smelting", class_1802.field_8523);
     }
 
     private void add(String id, class_1792 ingredient) {

@@ -60,7 +60,7 @@ public class class_3218 extends class_1937 {
             if (!rules.shouldDamage(e)) continue;
             double dist = Math.sqrt(e.method_5649(x, y, z)) / reach;
             if (dist > 1.0) continue;
-            double impact = 1.0 - dist;
+            double impact = (1.0 - dist) * e.exposureTo(center);
             float damage = (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0);
             e.method_64397(this, src, damage);
             class_243 push = e.method_73189().method_1020(center);

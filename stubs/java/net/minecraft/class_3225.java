@@ -3,7 +3,8 @@ package net.minecraft;
 
 /**
  * net.minecraft.server.network.ServerPlayerInteractionManager: what using an item does, on a block
- * (place blocks and end crystals, pour water, charge or set off a respawn anchor) or in the air.
+ * (place blocks where no one stands, end crystals on top of obsidian, pour water, charge or set off
+ * a respawn anchor) or in the air.
  */
 public class class_3225 {
     private final class_3222 player;
@@ -36,6 +37,7 @@ public class class_3225 {
         }
         String item = stack.method_7909().id().method_12832();
         if (item.equals("end_crystal")) {
+            at = on.method_10084();
             class_238 space = new class_238(at.method_10263(), at.method_10264(), at.method_10260(), at.method_10263() + 1,
                     at.method_10264() + 2, at.method_10260() + 1);
             if (!(state.method_27852(class_2246.field_10540) || state.method_27852(class_2246.field_9987))
@@ -45,7 +47,9 @@ public class class_3225 {
             return consumed(p, stack);
         }
         class_2248 block = item.equals("water_bucket") ? class_2246.field_10382 : class_7923.BLOCK.method_63535(stack.method_7909().id());
-        if (block == class_2246.field_10124 || !world.method_22347(at)) return class_1269.field_5811;
+        if (block == class_2246.field_10124 || !world.method_22347(at) || class_1297.solid(block.method_9564()) && !world.method_8333(null, new class_238(at.method_10263(),
+                at.method_10264(), at.method_10260(), at.method_10263() + 1, at.method_10264() + 1, at.method_10260() + 1),
+                e -> e instanceof class_1309).isEmpty()) return class_1269.field_5811;
         world.method_8501(at, block.method_9564());
         return consumed(p, stack);
     }

@@ -13,11 +13,12 @@ public final class class_8103 {
     public static final class_6862<class_8110> BYPASSES_ARMOR = of("bypasses_armor");
     public static final class_6862<class_8110> BYPASSES_SHIELD = of("bypasses_shield");
 
+    private static final Set<String> UNBLOCKABLE = Set.of("fall", "out_of_world", "generic_kill", "on_fire", "drown", "magic", "starve",
+            "ender_pearl");
     private static final Map<class_6862<class_8110>, Set<String>> MEMBERS = Map.of(
             field_42242, Set.of("out_of_world", "generic_kill"),
             field_42249, Set.of("explosion", "player_explosion", "fireworks", "bad_respawn_point"),
-            BYPASSES_ARMOR, Set.of("fall", "out_of_world", "generic_kill", "on_fire", "in_fire", "magic", "starve", "ender_pearl"),
-            BYPASSES_SHIELD, Set.of("fall", "out_of_world", "generic_kill", "on_fire", "in_fire", "magic", "starve", "ender_pearl"));
+            BYPASSES_ARMOR, UNBLOCKABLE, BYPASSES_SHIELD, UNBLOCKABLE);
 
     private class_8103() {}
 

@@ -23,6 +23,7 @@ public final class class_8111 {
     public static final class_5321<class_8110> FALL = of("fall");
     public static final class_5321<class_8110> OUT_OF_WORLD = of("out_of_world");
     public static final class_5321<class_8110> ON_FIRE = of("on_fire");
+    public static final class_5321<class_8110> DROWN = of("drown");
     public static final class_5321<class_8110> ENDER_PEARL = of("ender_pearl");
 
     static class_5321<class_8110> of(String id) {

@@ -17,6 +17,8 @@ public final class class_9334 {
     public static final class_9331<class_1844> field_49651 = of("potion_contents");
     /** PIERCING_WEAPON. */
     public static final class_9331<class_12125> field_63631 = of("piercing_weapon");
+    /** CHARGED_PROJECTILES (what a loaded crossbow holds). */
+    public static final class_9331<class_1799> CHARGED_PROJECTILES = of("charged_projectiles");
     /** DAMAGE (the stack's wear). */
     public static final class_9331<Integer> DAMAGE = of("damage");
     /** ENCHANTMENTS (enchantment entry to level). */
