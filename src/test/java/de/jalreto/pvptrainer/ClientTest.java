@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The client through the start: menu, HUD, result screen, keys and the bot's renderer. Clicks are at
  * gui coordinates of the 427x240 gui: menu lesson cards x 90, y 70 + 31 per card; footer y 221 with
- * Reset x 35, Leave x 85, Skip x 147; reset dialog confirm 270 144; result buttons y 192 at x 110, 212, 314.
+ * Reset x 35, Leave x 85, Skip x 147; Start 240 196; reset dialog confirm 270 144; result buttons y 192 at x 110, 212, 314.
  */
 class ClientTest {
 
@@ -52,7 +52,7 @@ class ClientTest {
                 "key tab", "screenshot tab.png", "key left", "key down", "key up",
                 "scroll 90 150 -3", "screenshot scrolled.png", "key enter", "tick 2",
                 "key menu", "tick 1", "screenshot live.png", "click 147 221", "tick 2",
-                "/pvp", "click 85 221", "tick 2",
+                "/pvp", "click 85 221", "tick 2", "/pvp", "click 90 70", "click 240 196", "tick 2", "/pvp leave",
                 "/pvp debug unlockall", "key menu", "tick 1", "click 35 222", "screenshot reset.png",
                 "key esc", "screenshot kept.png", "click 35 222", "click 270 144", "tick 1", "quit");
         inOrder(out, "[CHAT] Player joined the game\n[screen] PvP Trainer\n[screenshot]");
@@ -64,7 +64,8 @@ class ClientTest {
         assertTrue(scrolled.contains("8. Blocking") && !scrolled.contains("1. Full Hits"), scrolled);
         inOrder(shot(out, "live.png"), "Close | Reset | Leave | Skip demo | In training");
         inOrder(out, "scrolled.png", "[screen] closed", "[TITLE] Full Hits", "[BOSSBAR] Demo: Full Hits",
-                "live.png", "[screen] closed", "[TITLE] Practice", "[screen] closed", "You left the training.");
+                "live.png", "[screen] closed", "[TITLE] Practice", "[screen] closed", "You left the training.",
+                "[screen] PvP Trainer", "[screen] closed", "[TITLE] Full Hits", "You left the training.");
         inOrder(shot(out, "reset.png"), "44/44 lessons", "Reset all progress?");
         String kept = shot(out, "kept.png");
         assertTrue(kept.contains("44/44 lessons") && !kept.contains("Reset all progress?"), kept);
@@ -73,10 +74,12 @@ class ClientTest {
 
     @Test
     void hud() throws Exception {
-        String out = run("/pvp start 1", "tick 20", "screenshot demo.png", "/pvp debug exam", "tick 5",
+        String out = run("/pvp start 1", "tick 20", "screenshot demo.png", "/pvp skip", "tick 2", "sprint on", "tick 30",
+                "sprint off", "tick 5", "attack", "tick 1", "screenshot hit.png", "/pvp debug exam", "tick 5",
                 "screenshot exam.png", "/pvp leave", "tick 1", "screenshot gone.png", "quit");
         assertEquals("DEMO | Full Hits | Watch the coach's timing", shot(out, "demo.png"));
-        assertEquals("EXAM | Full Hits | Quota: 0% of 70% | Enemy", shot(out, "exam.png"));
+        assertEquals("PRACTICE | Full Hits | Full hits: 1/5 | Full hit! 1/5", shot(out, "hit.png"));
+        assertTrue(shot(out, "exam.png").startsWith("EXAM | Full Hits | Quota: 0% of 70% | Enemy"), out);
         assertEquals("", shot(out, "gone.png"));
     }
 

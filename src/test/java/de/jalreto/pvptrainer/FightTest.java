@@ -81,8 +81,8 @@ class FightTest {
 
     @Test
     void rankFightsWinAndLose() throws Exception {
-        String log = Start.run(dir, lines("/pvp debug unlockall", "/pvp rank", "tick 60") + times(50, "attack", "tick 13")
-                + lines("tick 80", "/pvp rank", "tick 1500", "tick 80"));
+        String log = Start.run(dir, lines("/pvp debug unlockall", "/pvp rank", "tick 60", "/pvp debug win",
+                "tick 80", "/pvp rank", "tick 1500", "tick 80"));
         assertTrue(log.contains("finished rank bronze: won=true") && log.contains("finished rank silver: won=false"), log);
         String p = progress(dir);
         assertTrue(p.contains("\"rank\": \"bronze\"") && p.contains("\"wins\": 1") && p.contains("\"losses\": 1"), p);

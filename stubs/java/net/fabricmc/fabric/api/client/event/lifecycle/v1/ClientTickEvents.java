@@ -1,5 +1,5 @@
 // Stand-in for Fabric API's net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
-// (fabric-lifecycle-events-v1, client side): fired by the client at the start and end of its tick.
+// (fabric-lifecycle-events-v1): the end of each client tick.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -11,22 +11,12 @@ public final class ClientTickEvents {
     private ClientTickEvents() {
     }
 
-    public static final Event<StartTick> START_CLIENT_TICK = EventFactory.createArrayBacked(StartTick.class, callbacks -> client -> {
-        for (StartTick callback : callbacks) {
-            callback.onStartTick(client);
-        }
-    });
-
+    /** At the end of each client tick. */
     public static final Event<EndTick> END_CLIENT_TICK = EventFactory.createArrayBacked(EndTick.class, callbacks -> client -> {
         for (EndTick callback : callbacks) {
             callback.onEndTick(client);
         }
     });
-
-    @FunctionalInterface
-    public interface StartTick {
-        void onStartTick(class_310 client);
-    }
 
     @FunctionalInterface
     public interface EndTick {

@@ -7,9 +7,5 @@ import net.minecraft.class_9779;
 
 @FunctionalInterface
 public interface HudElement {
-    /**
-     * @param context     DrawContext (class_332), in gui coordinates
-     * @param tickCounter RenderTickCounter (class_9779)
-     */
     void render(class_332 context, class_9779 tickCounter);
 }
