@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's client start (net.minecraft.client.main.Main) with its integrated server:
 // starts the server in <gameDir>/saves/world, lets one player join, then reads what the player does from
 // standard input, one line each: "/command", "tick N", "attack", "jump", "sprint on|off", "use",
-// "release", "slot N" (1-9), "quit"; other lines go to the client. End of input quits too.
+// "release", "slot N" (1-9), "quit"; other lines go to the client. End of input quits too, except with
+// -Dpvptrainer.selftest=true: then the game ticks on until the client quits the world (at most IDLE_TICKS).
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -38,6 +39,8 @@ public final class Main {
     static final UUID ID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + NAME).getBytes(StandardCharsets.UTF_8));
     /** How far the player reaches to hit. */
     static final double REACH = 3.0;
+    /** How long a self-test start ticks on without input before it quits anyway. */
+    static final int IDLE_TICKS = 100_000;
     static MinecraftServer server;
     static class_3222 player;
 
@@ -62,12 +65,16 @@ public final class Main {
         for (String line; server.isRunning() && (line = in.readLine()) != null; ) {
             line = line.strip();
             String[] w = line.split("\\s+");
-            if (line.equals("quit")) break;
-            if (w[0].equals("tick") && w.length == 2 && w[1].matches("\\d{1,9}")) {
+            if (line.equals("quit")) {
+                quit();
+            } else if (w[0].equals("tick") && w.length == 2 && w[1].matches("\\d{1,9}")) {
                 for (int i = Integer.parseInt(w[1]); i > 0 && tick(); i--) { }
             } else if (!line.isEmpty()) {
                 input(line, w);
             }
+        }
+        if (Boolean.getBoolean("pvptrainer.selftest")) {
+            for (int i = 0; i < IDLE_TICKS && tick(); i++) { }
         }
         quit();
         LoggerFactory.getLogger("Minecraft").info("Stopped");
