@@ -27,7 +27,6 @@ public final class NbtPrimitive implements class_2520 {
     public boolean isNumber() { return value instanceof Number; }
     public Number number() { return value instanceof Number n ? n : 0; }
     public String asString() { return String.valueOf(value); }
-    public Object value() { return value; }
 
     @Override public byte getType() { return type; }
     @Override public class_2520 copy() { return this; }

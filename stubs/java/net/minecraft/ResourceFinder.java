@@ -16,8 +16,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public final class ResourceFinder {
-    private ResourceFinder() {}
-
     /** Every {@code <root>/<ns>/<dir>/<path>.json}, as "ns:path" to its text (the first on the class path wins). */
     public static Map<String, String> find(String root, String dir) {
         Map<String, String> out = new LinkedHashMap<>();

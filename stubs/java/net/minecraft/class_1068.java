@@ -19,9 +19,6 @@ public final class class_1068 {
         }
     }
 
-    private class_1068() {
-    }
-
     /** getSkinTextures(uuid): one of the default skins, fixed for the UUID. */
     public static class_8685 method_4648(UUID uuid) { return SKINS.get(Math.floorMod(uuid.hashCode(), SKINS.size())); }
 

@@ -7,8 +7,6 @@ public interface class_1269 {
     class_9859 field_5811 = new class_9859();
     /** SUCCESS. */
     class_9860 field_5812 = new class_9860("success");
-    /** FAIL. */
-    class_9860 field_5814 = new class_9860("fail");
 
     default boolean isAccepted() { return this instanceof class_9860 s && s.name.equals("success"); }
 

@@ -21,9 +21,6 @@ public class class_1282 {
 
     public class_1282(class_6880<class_8110> type, class_243 position) { this(type, null, null, position); }
 
-    public class_1282(class_6880<class_8110> type) { this(type, null, null, null); }
-
-    public class_6880<class_8110> getTypeRegistryEntry() { return type; }
     public class_8110 getType() { return type.comp_349(); }
     /** getSource: the direct source (the projectile, or the attacker itself). */
     public class_1297 method_5526() { return source; }
@@ -34,8 +31,6 @@ public class class_1282 {
     public boolean method_48789(class_6862<class_8110> tag) { return type.isIn(tag) || class_8103.holds(tag, type); }
     /** isOf(key). */
     public boolean method_49708(class_5321<class_8110> key) { return type.matchesKey(key); }
-    public boolean isDirect() { return source == attacker; }
-    public String getName() { return type.comp_349().msgId(); }
 
     @Override public String toString() {
         return "DamageSource (" + type.method_40230().map(k -> k.method_29177().toString()).orElse("?") + ")";

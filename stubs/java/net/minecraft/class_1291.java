@@ -4,15 +4,10 @@ package net.minecraft;
 /** net.minecraft.entity.effect.StatusEffect: a kind of effect. */
 public class class_1291 {
     private final String name;
-    private final boolean beneficial;
 
     public class_1291(String name, boolean beneficial) {
         this.name = name;
-        this.beneficial = beneficial;
     }
-
-    public String name() { return name; }
-    public boolean isBeneficial() { return beneficial; }
 
     @Override public String toString() { return "StatusEffect[" + name + "]"; }
 }

@@ -41,8 +41,6 @@ public class class_1293 {
     private final boolean showParticles;
     private final boolean showIcon;
 
-    public class_1293(class_6880<class_1291> effect, int duration) { this(effect, duration, 0); }
-
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
     }
@@ -62,11 +60,7 @@ public class class_1293 {
     }
 
     public class_6880<class_1291> getEffectType() { return effect; }
-    public int getDuration() { return duration; }
     public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean shouldShowParticles() { return showParticles; }
-    public boolean shouldShowIcon() { return showIcon; }
 
     /** Counts the duration down one tick; false once it ran out (-1 means infinite). */
     public boolean tick() {

@@ -21,8 +21,6 @@ public final class class_1294 {
     public static final class_6880<class_1291> ABSORPTION = register("absorption");
     public static final class_6880<class_1291> FIRE_RESISTANCE = register("fire_resistance");
 
-    private class_1294() {}
-
     static class_6880<class_1291> register(String id) {
         boolean beneficial = !(id.equals("slowness") || id.equals("blindness") || id.equals("poison") || id.equals("weakness"));
         return ((class_2370<class_1291>) class_7923.STATUS_EFFECT).add(

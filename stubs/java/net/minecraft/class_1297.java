@@ -19,11 +19,8 @@ public abstract class class_1297 {
     protected UUID uuid = UUID.randomUUID();
 
     protected double x, y, z;
-    public double prevX, prevY, prevZ;
     protected class_243 velocity = class_243.field_1353;
     protected float yaw, pitch;
-    public float prevYaw, prevPitch;
-    protected float headYaw, bodyYaw;
     protected boolean onGround;
     protected float width, height, standingEyeHeight;
 
@@ -38,11 +35,9 @@ public abstract class class_1297 {
 
     protected boolean removed;
     protected class_2561 customName;
-    protected boolean customNameVisible;
     protected int fireTicks;
     protected int air = 300;
     protected boolean sprinting;
-    protected boolean sneaking;
     protected final Set<String> commandTags = new HashSet<>();
     protected class_1297 vehicle;
     protected boolean touchingWater;
@@ -67,7 +62,6 @@ public abstract class class_1297 {
     public int method_5628() { return id; }
     /** getUuid. */
     public UUID method_5667() { return uuid; }
-    public void setUuid(UUID uuid) { this.uuid = uuid; }
     /** getType. */
     public class_1299<?> method_5864() { return type; }
     /** getEntityWorld. */
@@ -91,10 +85,8 @@ public abstract class class_1297 {
     public double method_23320() { return y + standingEyeHeight; }
     /** getEyePos. */
     public class_243 method_33571() { return new class_243(x, method_23320(), z); }
-    public float getStandingEyeHeight() { return standingEyeHeight; }
     /** getHeight. */
     public float method_17682() { return height; }
-    public float getWidth() { return width; }
     /** getBlockPos. */
     public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
     /** getBoundingBox: width x height standing on the position. */
@@ -109,11 +101,8 @@ public abstract class class_1297 {
     /** refreshPositionAndAngles(x, y, z, yaw, pitch). */
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         setPosition(x, y, z);
-        this.prevX = x; this.prevY = y; this.prevZ = z;
         method_36456(yaw);
         method_36457(pitch);
-        this.prevYaw = this.yaw;
-        this.prevPitch = this.pitch;
     }
 
     /**
@@ -156,12 +145,10 @@ public abstract class class_1297 {
     public void method_36456(float yaw) { if (Float.isFinite(yaw)) this.yaw = yaw % 360.0F; }
     /** setPitch. */
     public void method_36457(float pitch) { if (Float.isFinite(pitch)) this.pitch = Math.max(-90, Math.min(90, pitch % 360.0F)); }
-    public float getHeadYaw() { return headYaw; }
     /** setHeadYaw. */
-    public void method_5847(float yaw) { this.headYaw = yaw; }
-    public float getBodyYaw() { return bodyYaw; }
+    public void method_5847(float yaw) { }
     /** setBodyYaw. */
-    public void method_5636(float yaw) { this.bodyYaw = yaw; }
+    public void method_5636(float yaw) { }
 
     /** getRotationVector: the look direction (yaw 0 faces +Z, pitch 90 faces down). */
     public class_243 method_5720() { return getRotationVector(pitch, yaw); }
@@ -191,21 +178,16 @@ public abstract class class_1297 {
     public boolean method_5624() { return sprinting; }
     /** setSprinting. */
     public void method_5728(boolean s) { this.sprinting = s; }
-    public boolean isSneaking() { return sneaking; }
-    public void setSneaking(boolean s) { this.sneaking = s; }
 
     // ---- vehicle ----
     /** hasVehicle. */
     public boolean method_5765() { return vehicle != null; }
-    public class_1297 getVehicle() { return vehicle; }
     /** stopRiding. */
     public void method_5848() { this.vehicle = null; }
 
     // ---- life ----
     /** The per-tick update; the game loop calls it once per tick for every entity. */
     public void tick() {
-        prevX = x; prevY = y; prevZ = z;
-        prevYaw = yaw; prevPitch = pitch;
         field_6012++;
         if (fireTicks > 0 && --fireTicks % 20 == 0 && world instanceof class_3218 sw)
             method_64397(sw, method_48923().create(class_8111.ON_FIRE, null, null), 1.0F);
@@ -306,8 +288,6 @@ public abstract class class_1297 {
     }
     /** shouldSave. */
     public boolean method_31746() { return !removed; }
-    public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean i) { this.invulnerable = i; }
 
     /** damage(world, source, amount): plain entities take no damage. */
     public boolean method_64397(class_3218 world, class_1282 source, float amount) { return false; }
@@ -322,9 +302,8 @@ public abstract class class_1297 {
     public class_2561 method_5797() { return customName; }
     /** setCustomName. */
     public void method_5665(class_2561 name) { this.customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     /** setCustomNameVisible. */
-    public void method_5880(boolean v) { this.customNameVisible = v; }
+    public void method_5880(boolean v) { }
     /** getCommandTags. */
     public Set<String> method_5752() { return commandTags; }
     /** addCommandTag. */

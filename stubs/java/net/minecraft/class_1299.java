@@ -4,19 +4,15 @@ package net.minecraft;
 /** net.minecraft.entity.EntityType: creates entities of one kind, with their size. */
 public class class_1299<T extends class_1297> {
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final float width, height, eyeHeight;
-    private final int trackingRange;
     private final class_5321<class_1299<?>> key;
 
     public class_1299(class_4049<T> factory, class_1311 spawnGroup, float width, float height, float eyeHeight,
                       int trackingRange, class_5321<class_1299<?>> key) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.width = width;
         this.height = height;
         this.eyeHeight = eyeHeight;
-        this.trackingRange = trackingRange;
         this.key = key;
     }
 
@@ -28,7 +24,6 @@ public class class_1299<T extends class_1297> {
     }
 
     // the vanilla types of the entities the code creates (created through their constructors)
-    public static final class_1299<class_3222> PLAYER = vanilla("player", 0.6f, 1.8f);
     public static final class_1299<class_1667> ARROW = vanilla("arrow", 0.5f, 0.5f);
     public static final class_1299<class_1685> TRIDENT = vanilla("trident", 0.5f, 0.5f);
     public static final class_1299<class_1680> SNOWBALL = vanilla("snowball", 0.25f, 0.25f);
@@ -51,9 +46,6 @@ public class class_1299<T extends class_1297> {
     public float getWidth() { return width; }
     public float getHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
-    public int getMaxTrackDistance() { return trackingRange; }
-    public class_1311 getSpawnGroup() { return spawnGroup; }
-    public class_5321<class_1299<?>> getKey() { return key; }
 
     /** Translation key, e.g. entity.pvptrainer.bot. */
     public String getTranslationKey() {

@@ -6,30 +6,22 @@ package net.minecraft;
  * 36 (feet) .. 39 (head) and the offhand at 40 (see {@link #inventoryIndex}).
  */
 public enum class_1304 {
-    /** MAINHAND. */ field_6173("mainhand", -1, false),
-    /** OFFHAND. */ field_6171("offhand", 40, false),
-    /** FEET. */ field_6166("feet", 36, true),
-    /** LEGS. */ field_6172("legs", 37, true),
-    /** CHEST. */ field_6174("chest", 38, true),
-    /** HEAD. */ field_6169("head", 39, true);
+    /** MAINHAND. */ field_6173(-1, false),
+    /** OFFHAND. */ field_6171(40, false),
+    /** FEET. */ field_6166(36, true),
+    /** LEGS. */ field_6172(37, true),
+    /** CHEST. */ field_6174(38, true),
+    /** HEAD. */ field_6169(39, true);
 
-    private final String name;
     private final int inventoryIndex;
     private final boolean armor;
 
-    class_1304(String name, int inventoryIndex, boolean armor) {
-        this.name = name;
+    class_1304(int inventoryIndex, boolean armor) {
         this.inventoryIndex = inventoryIndex;
         this.armor = armor;
     }
 
-    public String getName() { return name; }
     /** The player inventory index of this slot; -1 for the main hand (the selected slot). */
     public int inventoryIndex() { return inventoryIndex; }
     public boolean isArmorSlot() { return armor; }
-
-    public static class_1304 byName(String name) {
-        for (class_1304 s : values()) if (s.name.equals(name)) return s;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
 }

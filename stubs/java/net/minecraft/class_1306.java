@@ -4,7 +4,5 @@ package net.minecraft;
 /** net.minecraft.util.Arm. */
 public enum class_1306 {
     /** LEFT. */ field_6182,
-    /** RIGHT. */ field_6183;
-
-    public class_1306 getOpposite() { return this == field_6182 ? field_6183 : field_6182; }
+    /** RIGHT. */ field_6183
 }

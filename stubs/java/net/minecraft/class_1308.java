@@ -8,8 +8,6 @@ public abstract class class_1308 extends class_1309 {
     /** moveControl. */
     public class_1335 field_6207;
     protected class_1334 jumpControl;
-    protected class_1309 target;
-    protected boolean persistent;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -38,14 +36,11 @@ public abstract class class_1308 extends class_1309 {
     /** setSidewaysSpeed. */
     public void method_5938(float s) { this.sidewaysSpeed = s; }
     /** setPersistent. */
-    public void method_5971() { this.persistent = true; }
-    public boolean isPersistent() { return persistent; }
+    public void method_5971() { }
     /** canImmediatelyDespawn(distanceSquared). */
     public boolean method_5974(double distanceSquared) { return true; }
     /** setTarget. */
-    public void method_5980(class_1309 target) { this.target = target; }
-    public class_1309 getTarget() { return target; }
+    public void method_5980(class_1309 target) { }
     /** getJumpControl. */
     public class_1334 method_5993() { return jumpControl; }
-    public class_1335 getMoveControl() { return field_6207; }
 }

@@ -35,7 +35,6 @@ public abstract class class_1309 extends class_1297 {
     protected boolean riptide;
     /** handSwinging. */
     public boolean field_6252;
-    public class_1268 preferredHand = class_1268.field_5808;
     public int handSwingTicks;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
@@ -233,7 +232,6 @@ public abstract class class_1309 extends class_1297 {
     public void method_6104(class_1268 hand) {
         this.field_6252 = true;
         this.handSwingTicks = 0;
-        this.preferredHand = hand;
     }
 
     /** takeKnockback(strength, x, z): pushed away from the direction (x, z). */
@@ -324,7 +322,7 @@ public abstract class class_1309 extends class_1297 {
 
     // ---- damage ----
     /**
-     * damage(world, source, amount): Fabric's ALLOW_DAMAGE first; a raised shield facing the source
+     * damage(world, source, amount): a raised shield facing the source
      * takes it (0 damage, blocked); within the invulnerability ticks only a harder hit counts, for
      * the difference; then armour, resistance, protection and absorption; knockback from the
      * source; at 0 health ALLOW_DEATH, then a held totem, then death; AFTER_DAMAGE when alive.
@@ -332,7 +330,6 @@ public abstract class class_1309 extends class_1297 {
     @Override public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (removed || health <= 0 || invulnerable && !source.method_48789(class_8103.field_42242)
                 || source.method_49708(class_8111.ON_FIRE) && method_6059(class_1294.FIRE_RESISTANCE)) return false;
-        if (!ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
         if (amount > 0 && blocks(source)) {
             if (source.method_5526() instanceof class_1309 a && a == source.method_5529()) method_6090(world, a);
             ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, 0, true);
@@ -413,10 +410,9 @@ public abstract class class_1309 extends class_1297 {
         return false;
     }
 
-    /** onDeath: Fabric's AFTER_DEATH, the death message, and the things it carried drop. */
+    /** onDeath: the death message, and the things it carried drop. */
     protected void onDeath(class_3218 world, class_1282 source) {
         health = 0;
-        ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
         class_1297 killer = source.method_5529();
         String msg = method_5477().getString() + (killer != null && killer != this ? " was slain by " + killer.method_5477().getString() : " died");
         for (class_1297 e : world.entityList()) if (e instanceof class_1657 p) p.method_7353(class_2561.method_43470(msg), false);

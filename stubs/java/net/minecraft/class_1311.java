@@ -3,6 +3,5 @@ package net.minecraft;
 
 /** net.minecraft.entity.SpawnGroup. */
 public enum class_1311 {
-    MONSTER, CREATURE, AMBIENT,
     /** MISC. */ field_17715
 }

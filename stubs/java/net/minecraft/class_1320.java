@@ -11,7 +11,6 @@ public class class_1320 {
         this.defaultValue = defaultValue;
     }
 
-    public String name() { return name; }
     public double getDefaultValue() { return defaultValue; }
 
     @Override public String toString() { return "Attribute[" + name + "]"; }

@@ -16,6 +16,4 @@ public class class_1334 {
         entity.setJumping(active);
         active = false;
     }
-
-    public boolean isActive() { return active; }
 }

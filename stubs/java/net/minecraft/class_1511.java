@@ -3,16 +3,13 @@ package net.minecraft;
 
 /** net.minecraft.entity.decoration.EndCrystalEntity: explodes (power 6) when damaged. */
 public class class_1511 extends class_1297 {
-    private boolean showBottom = true;
-
     public class_1511(class_1937 world, double x, double y, double z) {
         super(class_1299.END_CRYSTAL, world);
         method_5808(x, y, z, 0, 0);
     }
 
     /** setShowBottom. */
-    public void method_6839(boolean b) { this.showBottom = b; }
-    public boolean shouldShowBottom() { return showBottom; }
+    public void method_6839(boolean b) { }
 
     /** damage: any damage makes it explode where it stands. */
     @Override public boolean method_64397(class_3218 world, class_1282 source, float amount) {

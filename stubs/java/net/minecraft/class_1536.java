@@ -11,7 +11,6 @@ public class class_1536 extends class_1676 {
 
     /** getHookedEntity. */
     public class_1297 method_26957() { return hookedEntity; }
-    public void setHookedEntity(class_1297 e) { this.hookedEntity = e; }
 
     @Override public void onEntityHit(class_1297 target) { hookedEntity = target; }
 

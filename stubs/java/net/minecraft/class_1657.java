@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's PlayerEntity (intermediary class_1657).
 package net.minecraft;
 
-import java.util.Collection;
 
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 
@@ -138,13 +137,8 @@ public abstract class class_1657 extends class_1309 {
     public void method_40126(int ticks, float damage, class_1799 stack) {
         this.riptide = true;
         this.riptideTicks = ticks;
-        this.riptideDamage = damage;
     }
     public int riptideTicks;
-    public float riptideDamage;
-
-    /** unlockRecipes(recipes): the number newly unlocked (a server player's recipe book decides). */
-    public int method_7254(Collection<class_8786<?>> recipes) { return 0; }
 
     /** sendMessage(text, overlay): a server player prints it (chat or action bar). */
     public void method_7353(class_2561 message, boolean overlay) {}

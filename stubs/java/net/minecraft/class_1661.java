@@ -9,18 +9,13 @@ import java.util.Arrays;
  */
 public class class_1661 {
     public static final int SIZE = 41;
-    public static final int OFF_HAND_SLOT = 40;
 
-    private final class_1657 player;
     private final class_1799[] slots = new class_1799[SIZE];
     private int selectedSlot;
 
     public class_1661(class_1657 player) {
-        this.player = player;
         Arrays.fill(slots, class_1799.field_8037);
     }
-
-    public class_1657 getPlayer() { return player; }
 
     /** size. */
     public int method_5439() { return SIZE; }
@@ -47,10 +42,6 @@ public class class_1661 {
     }
     /** clear. */
     public void method_5448() { Arrays.fill(slots, class_1799.field_8037); }
-    public boolean isEmpty() {
-        for (class_1799 s : slots) if (!s.method_7960()) return false;
-        return true;
-    }
 
     /** getSelectedSlot. */
     public int method_67532() { return selectedSlot; }
@@ -80,12 +71,5 @@ public class class_1661 {
             }
         }
         return stack.method_7960();
-    }
-
-    /** The number of items of that kind in all slots. */
-    public int count(class_1792 item) {
-        int n = 0;
-        for (class_1799 s : slots) if (s.method_31574(item)) n += s.method_7947();
-        return n;
     }
 }

@@ -7,7 +7,6 @@ public abstract class class_1665 extends class_1676 {
     public class_1666 field_7572 = class_1666.field_7592;
     protected boolean critical;
     protected class_1799 stack;
-    protected class_1799 weapon;
     protected double damage = 2.0;
     public boolean inGround;
 
@@ -15,7 +14,6 @@ public abstract class class_1665 extends class_1676 {
                          class_1799 weapon) {
         super(type, world, owner);
         this.stack = stack == null ? class_1799.field_8037 : stack.method_7972();
-        this.weapon = weapon == null ? class_1799.field_8037 : weapon.method_7972();
         this.gravity = 0.05f;
         if (owner instanceof class_1657 p && !p.isCreative()) this.field_7572 = class_1666.field_7593;
     }
@@ -47,14 +45,10 @@ public abstract class class_1665 extends class_1676 {
     public boolean method_7443() { return critical; }
     /** getItemStack: the item this projectile stands for. */
     public class_1799 method_54759() { return stack.method_7972(); }
-    public class_1799 getWeaponStack() { return weapon; }
-    public double getDamage() { return damage; }
-    public void setDamage(double d) { this.damage = d; }
 
     /** net.minecraft.entity.projectile.PersistentProjectileEntity.PickupPermission. */
     public enum class_1666 {
         /** DISALLOWED. */ field_7592,
-        /** ALLOWED. */ field_7593,
-        /** CREATIVE_ONLY. */ field_7594
+        /** ALLOWED. */ field_7593
     }
 }

@@ -6,9 +6,4 @@ public class class_1667 extends class_1665 {
     public class_1667(class_1937 world, class_1309 owner, class_1799 stack, class_1799 shotFrom) {
         super(class_1299.ARROW, world, owner, stack, shotFrom);
     }
-
-    public class_1667(class_1937 world, double x, double y, double z, class_1799 stack, class_1799 shotFrom) {
-        super(class_1299.ARROW, world, null, stack, shotFrom);
-        method_5808(x, y, z, 0, 0);
-    }
 }

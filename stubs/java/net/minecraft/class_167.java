@@ -21,13 +21,6 @@ public class class_167 {
         return true;
     }
 
-    boolean reset(String name) {
-        class_178 c = criteria.get(name);
-        if (c == null || !c.method_784()) return false;
-        c.obtained = false;
-        return true;
-    }
-
     /** getCriterionProgress(name), or null. */
     public class_178 method_737(String name) { return criteria.get(name); }
 
@@ -36,8 +29,6 @@ public class class_167 {
 
     /** getObtainedCriteria. */
     public Iterable<String> method_734() { return filter(true); }
-
-    public boolean isDone() { return !criteria.isEmpty() && !method_731().iterator().hasNext(); }
 
     private List<String> filter(boolean obtained) {
         List<String> out = new ArrayList<>();

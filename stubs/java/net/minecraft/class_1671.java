@@ -4,7 +4,6 @@ package net.minecraft;
 /** net.minecraft.entity.projectile.FireworkRocketEntity: flies for its lifetime, then explodes. */
 public class class_1671 extends class_1676 {
     protected final class_1799 stack;
-    protected final boolean shotAtAngle;
     public int life;
     public int lifeTime;
 
@@ -12,19 +11,12 @@ public class class_1671 extends class_1676 {
         super(class_1299.FIREWORK_ROCKET, world);
         setOwner(shooter);
         this.stack = stack == null ? class_1799.field_8037 : stack.method_7972();
-        this.shotAtAngle = shotAtAngle;
         method_5808(x, y, z, 0, 0);
         class_9284 fw = this.stack.method_58694(class_9334.field_49616);
         int flight = fw == null ? 1 : fw.flightDuration();
         this.lifeTime = 10 * (flight + 1) + 6;
         this.gravity = 0f;
     }
-
-    public class_1671(class_1937 world, double x, double y, double z, class_1799 stack) {
-        this(world, stack, null, x, y, z, false);
-    }
-
-    public class_1799 getStack() { return stack; }
 
     @Override public void tick() {
         super.tick();
@@ -47,7 +39,6 @@ public class class_1671 extends class_1676 {
             if (d <= 5) e.method_64397(sw, source(class_8111.FIREWORKS), (float) (damage * Math.sqrt((5 - d) / 5)));
         }
     }
-    public boolean wasShotAtAngle() { return shotAtAngle; }
 
     /** The explosions' count (damage is 5 + 2 per star). */
     public int explosionCount() {

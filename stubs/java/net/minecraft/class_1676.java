@@ -34,8 +34,6 @@ public abstract class class_1676 extends class_1297 {
         double h = v.method_37267();
         method_36456((float) (class_3532.method_15349(v.field_1352, v.field_1350) * 180.0 / Math.PI));
         method_36457((float) (class_3532.method_15349(v.field_1351, h) * 180.0 / Math.PI));
-        this.prevYaw = yaw;
-        this.prevPitch = pitch;
     }
 
     /** setVelocity(shooter, pitch, yaw, roll, speed, divergence): along the given look direction. */

@@ -3,14 +3,9 @@ package net.minecraft;
 
 /** net.minecraft.entity.projectile.thrown.SnowballEntity: a thrown snowball. */
 public class class_1680 extends class_1676 {
-    protected final class_1799 item;
-
     public class_1680(class_1937 world, class_1309 owner, class_1799 stack) {
         super(class_1299.SNOWBALL, world, owner);
-        this.item = stack == null ? class_1799.field_8037 : stack.method_7972();
     }
-
-    public class_1799 getStack() { return item; }
 
     /** A hit does no damage, but it is a hit (knockback, the hurt reaction). */
     @Override public void onEntityHit(class_1297 target) {

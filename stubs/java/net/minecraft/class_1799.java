@@ -48,7 +48,6 @@ public final class class_1799 {
     /** setCount. */
     public void method_7939(int count) { if (this != field_8037) this.count = count; }
     public void decrement(int n) { method_7939(count - n); }
-    public void increment(int n) { method_7939(count + n); }
     /** getMaxCount. */
     public int method_7914() { return method_7960() ? 64 : item.getMaxCount(); }
     /** getMaxDamage. */
@@ -116,14 +115,6 @@ public final class class_1799 {
         return 0;
     }
 
-    /** getName: the custom name, or the item's translated name. */
-    public class_2561 getName() {
-        class_2561 custom = method_58694(class_9334.field_49631);
-        if (custom != null) return custom;
-        class_2960 id = method_7909().id();
-        return class_2561.method_43471("item." + id.method_12836() + "." + id.method_12832());
-    }
-
     /** copy. */
     public class_1799 method_7972() { return method_46651(count); }
 
@@ -133,12 +124,6 @@ public final class class_1799 {
         class_1799 c = new class_1799(item, n);
         c.components.putAll(components);
         return c;
-    }
-
-    /** areEqual: same item, count and components. */
-    public static boolean areEqual(class_1799 a, class_1799 b) {
-        if (a.method_7960() || b.method_7960()) return a.method_7960() && b.method_7960();
-        return a.item == b.item && a.count == b.count && a.components.equals(b.components);
     }
 
     @Override public String toString() { return method_7947() + " " + method_7909(); }

@@ -94,8 +94,6 @@ public final class class_1802 {
             register(id);
     }
 
-    private class_1802() {}
-
     /** Registers an item under minecraft:id, with the stack size and durability vanilla gives it. */
     static class_1792 register(String id) {
         class_1792 item = id.equals("mace") ? new class_9362(1, 500) : new class_1792(maxCount(id), maxDamage(id));

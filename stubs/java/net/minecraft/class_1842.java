@@ -9,8 +9,6 @@ public class class_1842 {
 
     public class_1842(String name) { this.name = name; }
 
-    public String name() { return name; }
-
     /** The effects, read off the name: "strong_" raises the level, "long_" lengthens it. */
     public List<class_1293> effects() {
         String base = name.replace("strong_", "").replace("long_", "");

@@ -20,7 +20,4 @@ public enum class_1934 {
         for (class_1934 m : values()) if (m.name.equals(name)) return m;
         return field_9215;
     }
-
-    public boolean isSurvivalLike() { return this == field_9215 || this == field_9216; }
-    public boolean isCreative() { return this == field_9220; }
 }

@@ -44,10 +44,8 @@ public abstract class class_1937 {
     public boolean method_8608() { return false; }
     /** getTime. */
     public long method_75260() { return time; }
-    public void setTime(long time) { this.time = time; }
     /** getSpawnPoint. */
     public class_5217.SpawnPoint method_74854() { return spawnPoint; }
-    public void setSpawnPoint(class_5217.SpawnPoint p) { this.spawnPoint = p; }
 
     // ---- blocks ----
     /** The generated terrain: flat layers upwards from {@link #BOTTOM_Y}; air above them. */
@@ -143,9 +141,6 @@ public abstract class class_1937 {
     /** net.minecraft.world.World.ExplosionSourceType: what an explosion may do to blocks. */
     public enum class_7867 {
         /** NONE: no blocks break. */ field_40888,
-        /** BLOCK. */ field_40889,
-        /** MOB. */ field_40890,
-        /** TNT. */ field_40891,
-        /** TRIGGER. */ field_46634
+        /** BLOCK. */ field_40889
     }
 }

@@ -14,19 +14,14 @@ public class class_2168 implements class_2172 {
     private static final SimpleCommandExceptionType REQUIRES_PLAYER =
             new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
-    private final MinecraftServer server;
     private final class_3222 player;
     private final int permissionLevel;
 
     public class_2168(MinecraftServer server, class_3222 player, int permissionLevel) {
-        this.server = server;
         this.player = player;
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() { return server; }
-    /** getPlayer: the player, or null. */
-    public class_3222 getPlayer() { return player; }
     public boolean hasPermissionLevel(int level) { return permissionLevel >= level; }
 
     /** getPlayerOrThrow. */

@@ -22,8 +22,6 @@ public class class_2170 {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
     }
 
-    public CommandDispatcher<class_2168> getDispatcher() { return dispatcher; }
-
     /** execute: runs a command line; a syntax error shows its message and where it is, a crash a short note. */
     public void execute(class_2168 source, String command) {
         try {
@@ -40,12 +38,8 @@ public class class_2170 {
             source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command"));
         }
     }
-    /** Permission level 0 (everyone). */
-    public static final int field_31837 = 0;
     /** Permission level 2 (game masters: cheats). */
     public static final int field_31839 = 2;
-    /** Permission level 4 (owners). */
-    public static final int field_31841 = 4;
 
     /** literal(name). */
     public static LiteralArgumentBuilder<class_2168> method_9247(String name) {
@@ -64,16 +58,13 @@ public class class_2170 {
 
     /** net.minecraft.server.command.CommandManager.RegistrationEnvironment. */
     public enum class_5364 {
-        ALL(true, true), DEDICATED(false, true), INTEGRATED(true, false);
+        INTEGRATED(true);
 
         /** integrated: commands for the integrated server. */
         public final boolean field_25422;
-        /** dedicated: commands for a dedicated server. */
-        public final boolean field_25423;
 
-        class_5364(boolean integrated, boolean dedicated) {
+        class_5364(boolean integrated) {
             this.field_25422 = integrated;
-            this.field_25423 = dedicated;
         }
     }
 }

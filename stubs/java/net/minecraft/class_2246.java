@@ -38,8 +38,6 @@ public final class class_2246 {
     /** BEDROCK (minecraft:bedrock). */
     public static final class_2248 field_9987 = register("bedrock");
 
-    private class_2246() {}
-
     /** Registers a block under minecraft:id. */
     static class_2248 register(String id) {
         class_2248 block = switch (id) {

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.util.math.BlockPos: the integer position of a block. */
 public class class_2338 extends class_2382 {
-    public static final class_2338 ORIGIN = new class_2338(0, 0, 0);
-
     public class_2338(int x, int y, int z) { super(x, y, z); }
 
     /** ofFloored(x, y, z). */
@@ -16,8 +14,6 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }
     /** up. */
     public class_2338 method_10084() { return method_10069(0, 1, 0); }
-    /** down. */
-    public class_2338 down() { return method_10069(0, -1, 0); }
     /** offset(Direction). */
     public class_2338 offset(class_2350 d) { return method_10069(d.offsetX, d.offsetY, d.offsetZ); }
     /** toImmutable. */
@@ -28,7 +24,6 @@ public class class_2338 extends class_2382 {
     /** net.minecraft.util.math.BlockPos.Mutable: a position that can be moved in place. */
     public static class class_2339 extends class_2338 {
         public class_2339() { super(0, 0, 0); }
-        public class_2339(int x, int y, int z) { super(x, y, z); }
 
         /** set(x, y, z). */
         public class_2339 method_10103(int x, int y, int z) {

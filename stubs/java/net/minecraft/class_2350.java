@@ -20,6 +20,5 @@ public enum class_2350 {
         this.offsetZ = z;
     }
 
-    public String getName() { return name; }
     @Override public String toString() { return name; }
 }

@@ -41,8 +41,6 @@ public class class_2370<T> implements class_7922<T> {
 
     public Lifecycle getLifecycle() { return lifecycle; }
 
-    @Override public class_5321<? extends class_2378<T>> getKey() { return key; }
-
     @Override public class_2960 method_10221(T value) {
         class_6880.class_6883<T> r = byValue.get(value);
         return r == null ? null : r.key().method_29177();
@@ -62,15 +60,9 @@ public class class_2370<T> implements class_7922<T> {
         return Optional.ofNullable(byId.get(k.method_29177()));
     }
 
-    @Override public Optional<class_6880.class_6883<T>> getEntry(T value) { return Optional.ofNullable(byValue.get(value)); }
-
     @Override public Set<class_2960> getIds() { return byId.keySet(); }
 
     @Override public boolean containsId(class_2960 id) { return byId.containsKey(id); }
-
-    @Override public class_2960 getDefaultId() { return defaultId; }
-
-    public int size() { return byId.size(); }
 
     @Override public Iterator<T> iterator() { return byValue.keySet().iterator(); }
 

@@ -12,9 +12,6 @@ public interface class_2378<T> extends Iterable<T> {
         return value;
     }
 
-    /** The key of this registry itself. */
-    class_5321<? extends class_2378<T>> getKey();
-
     /** getId(value), or null when not registered. */
     class_2960 method_10221(T value);
 
@@ -31,9 +28,6 @@ public interface class_2378<T> extends Iterable<T> {
     default class_6880.class_6883<T> method_46747(class_5321<T> key) {
         return method_46746(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
-
-    /** The entry of a registered value. */
-    Optional<class_6880.class_6883<T>> getEntry(T value);
 
     Set<class_2960> getIds();
 

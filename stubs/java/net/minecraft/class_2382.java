@@ -2,7 +2,7 @@
 package net.minecraft;
 
 /** net.minecraft.util.math.Vec3i: an integer 3D vector. */
-public class class_2382 implements Comparable<class_2382> {
+public class class_2382 {
     protected int x, y, z;
 
     public class_2382(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -18,10 +18,5 @@ public class class_2382 implements Comparable<class_2382> {
         return o instanceof class_2382 v && v.x == x && v.y == y && v.z == z;
     }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-    @Override public int compareTo(class_2382 o) {
-        if (y != o.y) return Integer.compare(y, o.y);
-        if (z != o.z) return Integer.compare(z, o.z);
-        return Integer.compare(x, o.x);
-    }
     @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
 }

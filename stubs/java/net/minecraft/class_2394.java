@@ -3,5 +3,4 @@ package net.minecraft;
 
 /** net.minecraft.particle.ParticleEffect: what a particle looks like (drawing is a no-op here). */
 public interface class_2394 {
-    class_2960 id();
 }

@@ -28,8 +28,6 @@ public final class class_2398 {
     /** GUST_EMITTER_SMALL (minecraft:gust_emitter_small). */
     public static final class_2400 field_49139 = register("gust_emitter_small");
 
-    private class_2398() {}
-
     static class_2400 register(String id) {
         class_2400 type = new class_2400(class_2960.method_60656(id));
         return class_2378.method_39197(class_7923.PARTICLE_TYPE,

@@ -44,8 +44,6 @@ public class class_243 {
         double dx = o.field_1352 - field_1352, dy = o.field_1351 - field_1351, dz = o.field_1350 - field_1350;
         return dx * dx + dy * dy + dz * dz;
     }
-    /** squaredDistanceTo(x, y, z). */
-    public double squaredDistanceTo(double x, double y, double z) { return method_1025(new class_243(x, y, z)); }
     /** dotProduct. */
     public double method_1026(class_243 o) {
         return field_1352 * o.field_1352 + field_1351 * o.field_1351 + field_1350 * o.field_1350;
@@ -56,19 +54,12 @@ public class class_243 {
     public double method_1033() { return Math.sqrt(method_1027()); }
     /** horizontalLength. */
     public double method_37267() { return Math.sqrt(field_1352 * field_1352 + field_1350 * field_1350); }
-    /** horizontalLengthSquared. */
-    public double horizontalLengthSquared() { return field_1352 * field_1352 + field_1350 * field_1350; }
     /** normalize: the zero vector when too short. */
     public class_243 method_1029() {
         double len = method_1033();
         return len < 1.0E-5 ? field_1353 : new class_243(field_1352 / len, field_1351 / len, field_1350 / len);
     }
-    /** negate. */
-    public class_243 negate() { return method_1021(-1); }
 
-    public double getX() { return field_1352; }
-    public double getY() { return field_1351; }
-    public double getZ() { return field_1350; }
 
     @Override public boolean equals(Object o) {
         return o instanceof class_243 v && Double.compare(v.field_1352, field_1352) == 0

@@ -25,7 +25,6 @@ public class class_2487 implements class_2520 {
     /** putString. */
     public void method_10582(String key, String v) { entries.put(key, NbtPrimitive.ofString(v)); }
     public void putByte(String key, byte v) { entries.put(key, NbtPrimitive.ofByte(v)); }
-    public void putLong(String key, long v) { entries.put(key, NbtPrimitive.ofLong(v)); }
     public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
 
     /** get(key), or null. */
@@ -34,7 +33,6 @@ public class class_2487 implements class_2520 {
     public void method_10551(String key) { entries.remove(key); }
     public boolean contains(String key) { return entries.containsKey(key); }
     public Set<String> getKeys() { return entries.keySet(); }
-    public int getSize() { return entries.size(); }
     public boolean isEmpty() { return entries.isEmpty(); }
 
     private Number num(String key) {
@@ -47,7 +45,6 @@ public class class_2487 implements class_2520 {
     public float method_66563(String key, float def) { Number n = num(key); return n == null ? def : n.floatValue(); }
     /** getDouble(key, default). */
     public double method_68563(String key, double def) { Number n = num(key); return n == null ? def : n.doubleValue(); }
-    public long getLong(String key, long def) { Number n = num(key); return n == null ? def : n.longValue(); }
     public boolean getBoolean(String key, boolean def) { Number n = num(key); return n == null ? def : n.intValue() != 0; }
     /** getString(key, default). */
     public String method_68564(String key, String def) {

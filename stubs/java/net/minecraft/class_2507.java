@@ -16,8 +16,6 @@ import java.util.zip.GZIPOutputStream;
 
 /** net.minecraft.nbt.NbtIo: gzip-compressed NBT files (a named root compound). */
 public final class class_2507 {
-    private class_2507() {}
-
     /** readCompressed(path, tracker). */
     public static class_2487 method_30613(Path path, class_2505 tracker) throws IOException {
         try (InputStream in = Files.newInputStream(path);

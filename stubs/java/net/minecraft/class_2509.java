@@ -10,14 +10,6 @@ public class class_2509 implements DynamicOps<class_2520> {
 
     protected class_2509() {}
 
-    public class_2520 createString(String s) { return NbtPrimitive.ofString(s); }
-    public class_2520 createInt(int i) { return NbtPrimitive.ofInt(i); }
-    public class_2520 createFloat(float f) { return NbtPrimitive.ofFloat(f); }
-    public class_2520 createDouble(double d) { return NbtPrimitive.ofDouble(d); }
-    public class_2520 createBoolean(boolean b) { return NbtPrimitive.ofByte((byte) (b ? 1 : 0)); }
-    public class_2487 createMap() { return new class_2487(); }
-    public class_2499 createList() { return new class_2499(); }
-
     /** NbtOps for plain ops or RegistryOps around it; null for any other format. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static class_2509 of(DynamicOps<?> ops) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockState (intermediary class_2680).
 package net.minecraft;
 
-import java.util.Collections;
-import java.util.Map;
 import java.util.TreeMap;
 
 /** net.minecraft.block.BlockState: a block plus property values; one instance per combination. */
@@ -14,8 +12,6 @@ public final class class_2680 {
         this.block = block;
         this.properties = properties;
     }
-
-    public class_2248 getBlock() { return block; }
 
     /** isOf(block). */
     public boolean method_27852(class_2248 b) { return block == b; }
@@ -33,8 +29,6 @@ public final class class_2680 {
     /** get(property), or null when unset. */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T get(class_2769<T> property) { return (T) properties.get(property.name()); }
-
-    public Map<String, Comparable<?>> properties() { return Collections.unmodifiableMap(properties); }
 
     String propertiesKey() { return properties.toString(); }
 

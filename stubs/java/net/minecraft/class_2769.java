@@ -4,13 +4,10 @@ package net.minecraft;
 /** net.minecraft.state.property.Property: a named block state property. */
 public class class_2769<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> type;
 
     public class_2769(String name, Class<T> type) {
         this.name = name;
-        this.type = type;
     }
 
     public String name() { return name; }
-    public Class<T> getType() { return type; }
 }

@@ -3,10 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.entity.data.TrackedDataHandlerRegistry: the handlers the code uses. */
 public final class class_2943 {
-    private class_2943() {}
-
     /** BOOLEAN. */
     public static final class_2941<Boolean> field_13323 = new class_2941<>("boolean");
-    public static final class_2941<Integer> INTEGER = new class_2941<>("int");
-    public static final class_2941<Float> FLOAT = new class_2941<>("float");
 }

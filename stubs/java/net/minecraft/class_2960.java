@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.Objects;
 
 /** net.minecraft.util.Identifier: a namespace:path pair; a bare path lands in "minecraft". */
-public final class class_2960 implements Comparable<class_2960> {
+public final class class_2960 {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     private final String namespace;
     private final String path;
@@ -60,9 +60,4 @@ public final class class_2960 implements Comparable<class_2960> {
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
 
     @Override public String toString() { return namespace + ":" + path; }
-
-    @Override public int compareTo(class_2960 o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
 }

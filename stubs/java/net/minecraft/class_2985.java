@@ -6,17 +6,13 @@ import java.util.Map;
 
 /** net.minecraft.advancement.PlayerAdvancementTracker: a player's advancement progress. */
 public class class_2985 {
-    private final class_2989 loader;
     /** owner. */
     private class_3222 field_13391;
     private final Map<class_2960, class_167> progress = new HashMap<>();
 
     public class_2985(class_2989 loader, class_3222 owner) {
-        this.loader = loader;
         this.field_13391 = owner;
     }
-
-    public class_3222 getOwner() { return field_13391; }
 
     /**
      * grantCriterion(advancement, criterion): true when newly obtained (the mod's mixin hooks the
@@ -29,11 +25,6 @@ public class class_2985 {
         if (first) field_13391.method_7353(class_2561.method_43470(field_13391.getGameProfileName()
                 + " has made the advancement [" + advancement.comp_1919() + "]"), false);
         return true;
-    }
-
-    /** revokeCriterion. */
-    public boolean revokeCriterion(class_8779 advancement, String criterion) {
-        return method_12882(advancement).reset(criterion);
     }
 
     /** getProgress. */

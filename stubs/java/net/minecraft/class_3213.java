@@ -2,8 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /** net.minecraft.entity.boss.ServerBossBar: a boss bar shown to a set of players (its name printed as it changes). */
@@ -24,11 +22,8 @@ public class class_3213 extends class_1259 {
 
     /** addPlayer. */
     public void method_14088(class_3222 player) { if (!players.contains(player)) players.add(player); }
-    public void removePlayer(class_3222 player) { players.remove(player); }
     /** clearPlayers. */
     public void method_14094() { players.clear(); }
     /** setVisible. */
     public void method_14091(boolean visible) { this.visible = visible; }
-    public boolean isVisible() { return visible; }
-    public Collection<class_3222> getPlayers() { return Collections.unmodifiableList(players); }
 }

@@ -26,7 +26,6 @@ public class class_3222 extends class_1657 {
         this.advancementTracker = new class_2985(server == null ? null : server.method_3851(), this);
     }
 
-    public MinecraftServer getServer() { return server; }
     @Override public String getGameProfileName() { return name; }
 
     /** getServerWorld. */
@@ -93,7 +92,7 @@ public class class_3222 extends class_1657 {
         if (server != null && !removed) inventoryTriggers();
     }
 
-    @Override public int method_7254(Collection<class_8786<?>> recipes) { return recipeBook.method_14903(recipes, this); }
+    public int method_7254(Collection<class_8786<?>> recipes) { return recipeBook.method_14903(recipes, this); }
 
     /** sendMessage(text, overlay): chat lines and action-bar text are printed. */
     @Override public void method_7353(class_2561 message, boolean overlay) {

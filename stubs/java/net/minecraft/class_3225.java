@@ -7,11 +7,7 @@ package net.minecraft;
  * a respawn anchor) or in the air.
  */
 public class class_3225 {
-    private final class_3222 player;
-
-    public class_3225(class_3222 player) { this.player = player; }
-
-    public class_3222 getPlayer() { return player; }
+    public class_3225(class_3222 player) { }
 
     /** interactItem(player, world, stack, hand). */
     public class_1269 method_14256(class_3222 p, class_1937 world, class_1799 stack, class_1268 hand) {

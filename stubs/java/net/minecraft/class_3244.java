@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.function.Consumer;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.LoggerFactory;
@@ -28,9 +27,6 @@ public class class_3244 {
         this.field_14140 = player;
         player.field_13987 = this;
     }
-
-    public MinecraftServer getServer() { return server; }
-    public boolean isDisconnected() { return disconnected; }
 
     /** sendPacket: a title shows with the subtitle sent before it. */
     public void method_14364(class_2596<?> packet) {
@@ -81,6 +77,5 @@ public class class_3244 {
         LoggerFactory.getLogger("ServerPlayNetworkHandler").info("{} lost connection: Disconnected",
                 field_14140.getGameProfileName());
         server.method_3760().method_14611(field_14140);
-        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this, server);
     }
 }

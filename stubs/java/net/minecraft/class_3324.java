@@ -28,7 +28,7 @@ public class class_3324 {
 
     /**
      * onPlayerConnect: the player's saved data is read (a new player stands at the overworld spawn), it
-     * enters its world with a network handler, then Fabric's INIT and JOIN fire.
+     * enters its world with a network handler, then Fabric's JOIN fires.
      */
     public class_3222 onPlayerConnect(String name, UUID id) {
         class_3218 overworld = server.method_30002();
@@ -39,7 +39,6 @@ public class class_3324 {
             p.method_5808(s.method_10263() + 0.5, s.method_10264(), s.method_10260() + 0.5, 0f, 0f);
         }
         class_3244 handler = new class_3244(server, p);
-        ServerPlayConnectionEvents.INIT.invoker().onPlayInit(handler, server);
         players.add(p);
         p.method_51469().method_8649(p);
         LOGGER.info("{}[local:E:{}] logged in with entity id {} at ([{}]{}, {}, {})", name, id, p.method_5628(),

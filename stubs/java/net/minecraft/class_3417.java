@@ -64,8 +64,6 @@ public final class class_3417 {
             field_14793 = registerReference("block.note_block.bell"), field_14624 = registerReference("block.note_block.bass");
     public static final class_3414 field_15195 = register("ui.toast.challenge_complete");
 
-    private class_3417() {}
-
     static class_3414 register(String id) {
         return registerReference(id).comp_349();
     }

@@ -22,7 +22,4 @@ public class class_3441 {
 
     /** isUnlocked(key). */
     public boolean method_64593(class_5321<class_1860<?>> key) { return unlocked.contains(key); }
-
-    public void lock(class_5321<class_1860<?>> key) { unlocked.remove(key); }
-    public Set<class_5321<class_1860<?>>> unlockedKeys() { return unlocked; }
 }

@@ -8,8 +8,6 @@ public final class class_3489 {
     /** AXES (minecraft:axes). */
     public static final class_6862<class_1792> field_42612 = of("axes");
 
-    private class_3489() {}
-
     static class_6862<class_1792> of(String id) {
         return class_6862.of(class_7924.ITEM, class_2960.method_60656(id));
     }

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.util.math.MathHelper: small math helpers. */
 public final class class_3532 {
-    private class_3532() {}
-
     /** atan2(y, x). */
     public static double method_15349(double y, double x) { return Math.atan2(y, x); }
     /** cos(float radians). */
@@ -13,8 +11,6 @@ public final class class_3532 {
     public static float method_15374(float r) { return (float) Math.sin(r); }
     /** clamp(value, min, max). */
     public static float method_15363(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
-    public static int clamp(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
     /** wrapDegrees(float): into [-180, 180). */
     public static float method_15393(float deg) {
         float f = deg % 360.0F;
@@ -22,13 +18,5 @@ public final class class_3532 {
         if (f < -180.0F) f += 360.0F;
         return f;
     }
-    public static double wrapDegrees(double deg) {
-        double f = deg % 360.0;
-        if (f >= 180.0) f -= 360.0;
-        if (f < -180.0) f += 360.0;
-        return f;
-    }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
-    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 }

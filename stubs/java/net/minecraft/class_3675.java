@@ -3,9 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.client.util.InputUtil. */
 public final class class_3675 {
-    private class_3675() {
-    }
-
     /** InputUtil.Type. */
     public enum class_307 {
         /** KEYSYM: a GLFW key code. */ field_1668

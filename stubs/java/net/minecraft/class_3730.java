@@ -3,7 +3,5 @@ package net.minecraft;
 
 /** net.minecraft.entity.SpawnReason. */
 public enum class_3730 {
-    NATURAL, SPAWN_EGG,
-    /** COMMAND. */ field_16462,
-    /** EVENT. */ field_16463
+    /** COMMAND. */ field_16462
 }

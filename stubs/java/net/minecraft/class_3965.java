@@ -3,7 +3,4 @@ package net.minecraft;
 
 /** net.minecraft.util.hit.BlockHitResult: where a block was hit, on which face. */
 public record class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
-    public class_243 getPos() { return pos; }
-    public class_2350 getSide() { return side; }
-    public class_2338 getBlockPos() { return blockPos; }
 }

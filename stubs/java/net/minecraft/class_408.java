@@ -6,7 +6,4 @@ public class class_408 extends class_437 {
     public class_408(String text) {
         super(class_2561.method_43470("Chat"));
     }
-
-    @Override
-    public boolean method_25421() { return false; }
 }

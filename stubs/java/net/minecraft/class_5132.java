@@ -24,13 +24,6 @@ public class class_5132 {
 
     public Map<class_6880<class_1320>, Double> values() { return base; }
 
-    public boolean has(class_6880<class_1320> attribute) { return base.containsKey(attribute); }
-
-    public double getBaseValue(class_6880<class_1320> attribute) {
-        Double v = base.get(attribute);
-        return v != null ? v : attribute.comp_349().getDefaultValue();
-    }
-
     /** net.minecraft.entity.attribute.DefaultAttributeContainer.Builder. */
     public static class class_5133 {
         private final Map<class_6880<class_1320>, Double> values = new LinkedHashMap<>();

@@ -14,8 +14,6 @@ public final class class_5134 {
     /** ATTACK_SPEED (minecraft:attack_speed). */
     public static final class_6880<class_1320> field_23723 = register("attack_speed");
 
-    private class_5134() {}
-
     static class_6880<class_1320> register(String id) {
         double def = switch (id) { case "max_health" -> 20; case "movement_speed" -> 0.7; case "attack_damage" -> 2;
             case "attack_speed" -> 4; case "follow_range" -> 32; default -> 0; };

@@ -41,19 +41,6 @@ public class class_5250 implements class_2561 {
         this.args = args;
     }
 
-    public Kind kind() { return kind; }
-    /** The literal text, translation key or keybind key. */
-    public String content() { return text; }
-    public Object[] args() { return args.clone(); }
-    public List<class_2561> getSiblings() { return siblings; }
-    public List<class_124> getFormatting() { return formatting; }
-
-    /** The first color formatting, or null. */
-    public class_124 getColor() {
-        for (class_124 f : formatting) if (f.isColor()) return f;
-        return null;
-    }
-
     /** append(Text). */
     public class_5250 method_10852(class_2561 t) { siblings.add(t); return this; }
     /** append(String). */

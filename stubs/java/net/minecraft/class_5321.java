@@ -39,13 +39,5 @@ public final class class_5321<T> {
     /** getValue. */
     public class_2960 method_29177() { return value; }
 
-    /** getRegistry: the id of the registry this key belongs to. */
-    public class_2960 getRegistry() { return registry; }
-
-    /** isOf: whether this key belongs to the given registry. */
-    public boolean isOf(class_5321<? extends class_2378<?>> registryKey) {
-        return registry.equals(registryKey.value);
-    }
-
     @Override public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
 }

@@ -3,9 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.client.render.entity.model.EntityModelLayers. */
 public final class class_5602 {
-    private class_5602() {
-    }
-
     /** PLAYER (wide arms). */
     public static final class_5601 field_27577 = new class_5601(class_2960.method_60656("player"), "main");
     /** PLAYER_EQUIPMENT: the armour layers of a player. */

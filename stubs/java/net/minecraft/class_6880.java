@@ -21,9 +21,6 @@ public interface class_6880<T> {
         return method_40230().map(k -> k == key).orElse(false);
     }
 
-    /** A holder not backed by a registry (RegistryEntry.of). */
-    static <T> class_6880<T> of(T value) { return new class_6883<>(null, value); }
-
     /** net.minecraft.registry.entry.RegistryEntry.Reference: an entry of a registry, with its tags. */
     final class class_6883<T> implements class_6880<T> {
         private final class_5321<T> key;
@@ -39,9 +36,6 @@ public interface class_6880<T> {
         @Override public T comp_349() { return value; }
         @Override public Optional<class_5321<T>> method_40230() { return Optional.ofNullable(key); }
         @Override public boolean isIn(class_6862<T> tag) { return tags.contains(tag); }
-        /** Puts this entry into a tag. */
-        public class_6883<T> addTag(class_6862<T> tag) { tags.add(tag); return this; }
-        public Set<class_6862<T>> tags() { return tags; }
 
         @Override public String toString() { return "Reference{" + (key == null ? "direct" : key.method_29177()) + "=" + value + "}"; }
     }

@@ -13,7 +13,6 @@ public class class_6903<T> implements DynamicOps<T> {
         this.registries = registries;
     }
 
-    public DynamicOps<T> delegate() { return delegate; }
     public class_5455 registries() { return registries; }
 
     /** The plain ops under any RegistryOps wrappers. */

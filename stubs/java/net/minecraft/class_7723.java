@@ -14,8 +14,6 @@ public final class class_7723 {
         this.dimensions = new LinkedHashMap<>(dimensions);
     }
 
-    public Map<class_5321<class_5363>, class_5363> dimensions() { return dimensions; }
-
     /** getLifecycle(key, options): vanilla dimensions are stable, any other experimental. */
     public static Lifecycle method_45515(class_5321<class_5363> key, class_5363 options) {
         return "minecraft".equals(key.method_29177().method_12836()) ? Lifecycle.stable() : Lifecycle.experimental();

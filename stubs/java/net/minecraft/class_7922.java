@@ -3,5 +3,4 @@ package net.minecraft;
 
 /** net.minecraft.registry.DefaultedRegistry: a registry whose get(id) falls back to a default id. */
 public interface class_7922<T> extends class_2378<T> {
-    class_2960 getDefaultId();
 }

@@ -5,8 +5,6 @@ import com.mojang.serialization.Lifecycle;
 
 /** net.minecraft.registry.Registries: the static registries the code uses. */
 public final class class_7923 {
-    private class_7923() {}
-
     /** ENTITY_TYPE. */
     public static final class_7922<class_1299<?>> field_41177 =
             new class_2370<>(class_7924.field_41266, Lifecycle.stable(), class_2960.method_60656("pig"));

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.registry.RegistryKeys: the keys of the registries the code uses. */
 public final class class_7924 {
-    private class_7924() {}
-
     private static <T> class_5321<class_2378<T>> of(String id) {
         return class_5321.ofRegistry(class_2960.method_60656(id));
     }
@@ -24,6 +22,5 @@ public final class class_7924 {
     public static final class_5321<class_2378<class_3414>> SOUND_EVENT = of("sound_event");
     public static final class_5321<class_2378<class_1320>> ATTRIBUTE = of("attribute");
     public static final class_5321<class_2378<class_5363>> DIMENSION = of("dimension");
-    public static final class_5321<class_2378<class_9331<?>>> DATA_COMPONENT_TYPE = of("data_component_type");
     public static final class_5321<class_2378<class_2394>> PARTICLE_TYPE = of("particle_type");
 }

@@ -20,8 +20,6 @@ public final class class_8103 {
             field_42249, Set.of("explosion", "player_explosion", "fireworks", "bad_respawn_point"),
             BYPASSES_ARMOR, UNBLOCKABLE, BYPASSES_SHIELD, UNBLOCKABLE);
 
-    private class_8103() {}
-
     static class_6862<class_8110> of(String id) {
         return class_6862.of(class_7924.field_42534, class_2960.method_60656(id));
     }

@@ -30,9 +30,5 @@ public class class_8109 {
     /** badRespawnPoint(position). */
     public class_1282 method_48808(class_243 pos) { return new class_1282(entry(class_8111.field_42334), pos); }
     public class_1282 explosion(class_1297 source) { return create(class_8111.EXPLOSION, source, source); }
-    public class_1282 arrow(class_1297 projectile, class_1297 owner) { return create(class_8111.ARROW, projectile, owner); }
-    public class_1282 trident(class_1297 projectile, class_1297 owner) { return create(class_8111.TRIDENT, projectile, owner); }
-    public class_1282 thrown(class_1297 projectile, class_1297 owner) { return create(class_8111.THROWN, projectile, owner); }
     public class_1282 fall() { return create(class_8111.FALL, null, null); }
-    public class_1282 outOfWorld() { return create(class_8111.OUT_OF_WORLD, null, null); }
 }

@@ -8,8 +8,6 @@ public final class class_8111 {
     /** MACE_SMASH (minecraft:mace_smash). */
     public static final class_5321<class_8110> field_52431 = of("mace_smash");
 
-    private class_8111() {}
-
     public static final class_5321<class_8110> GENERIC = of("generic");
     public static final class_5321<class_8110> PLAYER_ATTACK = of("player_attack");
     public static final class_5321<class_8110> MOB_ATTACK = of("mob_attack");
@@ -21,7 +19,6 @@ public final class class_8111 {
     public static final class_5321<class_8110> FIREWORKS = of("fireworks");
     public static final class_5321<class_8110> WIND_CHARGE = of("wind_charge");
     public static final class_5321<class_8110> FALL = of("fall");
-    public static final class_5321<class_8110> OUT_OF_WORLD = of("out_of_world");
     public static final class_5321<class_8110> ON_FIRE = of("on_fire");
     public static final class_5321<class_8110> DROWN = of("drown");
     public static final class_5321<class_8110> ENDER_PEARL = of("ender_pearl");

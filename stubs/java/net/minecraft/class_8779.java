@@ -8,6 +8,4 @@ public record class_8779(class_2960 comp_1919, List<String> criteria) {
     public class_8779 {
         criteria = List.copyOf(criteria);
     }
-
-    public class_2960 id() { return comp_1919; }
 }

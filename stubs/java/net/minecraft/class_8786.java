@@ -3,6 +3,4 @@ package net.minecraft;
 
 /** net.minecraft.recipe.RecipeEntry: a recipe with its key. */
 public record class_8786<T extends class_1860<?>>(class_5321<class_1860<?>> comp_1932, T comp_1933) {
-    public class_5321<class_1860<?>> id() { return comp_1932; }
-    public T value() { return comp_1933; }
 }

@@ -3,17 +3,9 @@ package net.minecraft;
 
 /** net.minecraft.network.codec.PacketCodec: encodes and decodes a value V on a buffer B. */
 public interface class_9139<B, V> {
-    V decode(B buf);
-
-    void encode(B buf, V value);
-
     /** unit(value): writes nothing and always reads the same value. */
     static <B, V> class_9139<B, V> method_56431(V value) {
         return new class_9139<>() {
-            @Override public V decode(B buf) { return value; }
-            @Override public void encode(B buf, V v) {
-                if (v != value) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
-            }
         };
     }
 }

@@ -7,7 +7,5 @@ public final class class_9331<T> {
 
     public class_9331(class_2960 id) { this.id = id; }
 
-    public class_2960 id() { return id; }
-
     @Override public String toString() { return id.toString(); }
 }

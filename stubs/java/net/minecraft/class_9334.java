@@ -5,8 +5,6 @@ import java.util.Map;
 
 /** net.minecraft.component.DataComponentTypes: the item stack components the code uses. */
 public final class class_9334 {
-    private class_9334() {}
-
     private static <T> class_9331<T> of(String id) { return new class_9331<>(class_2960.method_60656(id)); }
 
     /** FIREWORKS. */

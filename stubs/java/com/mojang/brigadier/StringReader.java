@@ -24,9 +24,6 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public int getTotalLength() { return string.length(); }
-    public int getRemainingLength() { return string.length() - cursor; }
-    public String getRead() { return string.substring(0, cursor); }
     public String getRemaining() { return string.substring(cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
@@ -34,21 +31,6 @@ public class StringReader {
     public char peek(int offset) { return string.charAt(cursor + offset); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-            || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
-        return string.substring(start, cursor);
-    }
 
     /** Reads digits, '-' and '.'; the cursor goes back to the start if they are no int. */
     public int readInt() throws CommandSyntaxException {
@@ -60,8 +42,7 @@ public class StringReader {
             return Integer.parseInt(number);
         } catch (NumberFormatException e) {
             cursor = start;
-            throw new CommandSyntaxException(EXPECTED_INT,
-                new LiteralMessage("Invalid integer '" + number + "'"), string, start);
+            throw new CommandSyntaxException(new LiteralMessage("Invalid integer '" + number + "'"), string, start);
         }
     }
 }

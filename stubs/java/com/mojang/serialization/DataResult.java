@@ -4,7 +4,6 @@ package com.mojang.serialization;
 
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 public final class DataResult<R> {
@@ -48,16 +47,8 @@ public final class DataResult<R> {
         return new DataResult<>(null, new Error<>(message, null));
     }
 
-    public static <R> DataResult<R> error(Supplier<String> message, R partial) {
-        return new DataResult<>(null, new Error<>(message, partial));
-    }
-
     public boolean isSuccess() {
         return failure == null;
-    }
-
-    public boolean isError() {
-        return failure != null;
     }
 
     /** The value on success, empty on error (even with a partial value). */
@@ -80,12 +71,6 @@ public final class DataResult<R> {
     public R getOrThrow() {
         if (isSuccess()) return value;
         throw new IllegalStateException(failure.message());
-    }
-
-    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
-        if (isSuccess()) return success(f.apply(value));
-        R p = failure.partial;
-        return new DataResult<>(null, new Error<>(failure.message, p == null ? null : f.apply(p)));
     }
 
     @Override

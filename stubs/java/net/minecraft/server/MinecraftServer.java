@@ -9,8 +9,6 @@ import com.mojang.serialization.Lifecycle;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -119,7 +117,6 @@ public class MinecraftServer {
 
     /** One tick: the queued tasks, every world with its entities, the autosave, then END_SERVER_TICK. */
     public void tick() {
-        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this);
         runTasks();
         for (class_3218 w : worlds.values()) w.tick();
         if (++ticks % AUTOSAVE_TICKS == 0) {
@@ -129,7 +126,7 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Stops: SERVER_STOPPING, the players saved and disconnected, SERVER_STOPPED. */
+    /** Stops: SERVER_STOPPING, the players saved and disconnected. */
     public void stop() {
         if (!running) return;
         running = false;
@@ -138,7 +135,6 @@ public class MinecraftServer {
         LOGGER.info("Saving players");
         playerManager.method_14617();
         for (class_3222 p : new ArrayList<>(playerManager.getPlayerList())) p.field_13987.method_52415();
-        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
     }
 
     /** getSavePath(path): a path inside the world's save folder. */
@@ -148,8 +144,6 @@ public class MinecraftServer {
     public class_3218 method_30002() { return worlds.values().iterator().next(); }
     /** getWorld(key), or null. */
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
-    /** getWorlds. */
-    public Collection<class_3218> getWorlds() { return Collections.unmodifiableCollection(worlds.values()); }
 
     /** getRegistryManager. */
     public class_5455 method_30611() { return registries; }
@@ -175,6 +169,4 @@ public class MinecraftServer {
 
     public int getTicks() { return ticks; }
     public boolean isRunning() { return running; }
-    /** isDedicated: this is the integrated server. */
-    public boolean isDedicated() { return false; }
 }

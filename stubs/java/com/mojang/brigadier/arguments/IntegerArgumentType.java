@@ -4,27 +4,15 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandExceptionType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class IntegerArgumentType implements ArgumentType<Integer> {
-    /** The kind of the "must not be less / more than" errors. */
-    public static final CommandExceptionType OUT_OF_RANGE = new CommandExceptionType() {};
-
     private final int minimum;
     private final int maximum;
 
     private IntegerArgumentType(int minimum, int maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
-    }
-
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
-
-    public static IntegerArgumentType integer(int min) {
-        return integer(min, Integer.MAX_VALUE);
     }
 
     public static IntegerArgumentType integer(int min, int max) {
@@ -35,9 +23,6 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, Integer.class);
     }
 
-    public int getMinimum() { return minimum; }
-    public int getMaximum() { return maximum; }
-
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
@@ -46,8 +31,7 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
             : value > maximum ? "Integer must not be more than " + maximum : null;
         if (problem != null) {
             reader.setCursor(start);
-            throw new CommandSyntaxException(OUT_OF_RANGE,
-                new LiteralMessage(problem + ", found " + value), reader.getString(), start);
+            throw new CommandSyntaxException(new LiteralMessage(problem + ", found " + value), reader.getString(), start);
         }
         return value;
     }

@@ -8,18 +8,16 @@ public class CommandSyntaxException extends Exception {
     private static final long serialVersionUID = 1L;
     private static final int CONTEXT = 10;
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
-        this(type, message, null, -1);
+    public CommandSyntaxException(Message message) {
+        this(message, null, -1);
     }
 
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
+    public CommandSyntaxException(Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -34,7 +32,6 @@ public class CommandSyntaxException extends Exception {
     }
 
     public Message getRawMessage() { return message; }
-    public CommandExceptionType getType() { return type; }
     public String getInput() { return input; }
     public int getCursor() { return cursor; }
 

@@ -3,7 +3,6 @@ package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public interface FabricLoader {
@@ -17,10 +16,4 @@ public interface FabricLoader {
 
     /** The game folder given to the launcher. */
     Path getGameDir();
-
-    EnvType getEnvironmentType();
-
-    boolean isModLoaded(String id);
-
-    boolean isDevelopmentEnvironment();
 }

@@ -6,10 +6,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
 
 public final class FabricLoaderImpl implements FabricLoader {
@@ -18,7 +15,6 @@ public final class FabricLoaderImpl implements FabricLoader {
 
     private volatile Path gameDir;
     private volatile Path configDir;
-    private final Set<String> mods = new LinkedHashSet<>();
 
     private FabricLoaderImpl() {
         // Fallback when nothing set the folder: the working directory, as Fabric does.
@@ -28,13 +24,6 @@ public final class FabricLoaderImpl implements FabricLoader {
     /** Called by the launcher: the game folder; the config folder becomes {@code <gameDir>/config}. */
     public static void setGameDir(String dir) {
         INSTANCE.setGameDir(dir, true);
-    }
-
-    /** Called by the launcher for each mod id it read from a fabric.mod.json. */
-    public static void addMod(String id) {
-        synchronized (INSTANCE.mods) {
-            INSTANCE.mods.add(id);
-        }
     }
 
     private void setGameDir(String dir, boolean create) {
@@ -59,23 +48,5 @@ public final class FabricLoaderImpl implements FabricLoader {
     @Override
     public Path getGameDir() {
         return gameDir;
-    }
-
-    @Override
-    public EnvType getEnvironmentType() {
-        return EnvType.CLIENT;
-    }
-
-    @Override
-    public boolean isModLoaded(String id) {
-        synchronized (mods) {
-            return mods.contains(id) || "minecraft".equals(id) || "java".equals(id)
-                    || "fabricloader".equals(id) || "fabric-api".equals(id);
-        }
-    }
-
-    @Override
-    public boolean isDevelopmentEnvironment() {
-        return false;
     }
 }

@@ -44,8 +44,6 @@ public final class Main {
     static MinecraftServer server;
     static class_3222 player;
 
-    private Main() {}
-
     public static void main(String[] args) throws IOException, ClassNotFoundException {
         // bootstrap: the built-in registries filled (blocks, items, effects, potions)
         for (Class<?> c : new Class<?>[] {class_2246.class, class_1802.class, class_1294.class, class_1847.class}) {

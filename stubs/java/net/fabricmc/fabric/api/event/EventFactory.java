@@ -7,21 +7,11 @@ import net.fabricmc.fabric.impl.base.event.ArrayBackedEvent;
 
 public final class EventFactory {
 
-    private EventFactory() {
-    }
-
     /**
      * An event whose invoker is {@code invokerFactory} applied to the current listener array
      * (empty before any listener registers).
      */
     public static <T> Event<T> createArrayBacked(Class<? super T> type, Function<T[], T> invokerFactory) {
         return new ArrayBackedEvent<>(type, invokerFactory);
-    }
-
-    /** As above; with no listener the invoker is {@code emptyInvoker}. */
-    public static <T> Event<T> createArrayBacked(Class<? super T> type, T emptyInvoker,
-            Function<T[], T> invokerFactory) {
-        return new ArrayBackedEvent<>(type, listeners -> listeners.length == 0 ? emptyInvoker
-                : invokerFactory.apply(listeners));
     }
 }

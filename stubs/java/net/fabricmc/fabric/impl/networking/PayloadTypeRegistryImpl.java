@@ -14,7 +14,6 @@ import net.minecraft.class_9139;
 public final class PayloadTypeRegistryImpl implements PayloadTypeRegistry<ByteBuf> {
 
     public static final PayloadTypeRegistryImpl PLAY_S2C = new PayloadTypeRegistryImpl("play S2C");
-    public static final PayloadTypeRegistryImpl PLAY_C2S = new PayloadTypeRegistryImpl("play C2S");
 
     private final String name;
     private final Map<class_8710.class_9154<?>, class_9139<? super ByteBuf, ?>> codecs = new ConcurrentHashMap<>();
@@ -33,11 +32,6 @@ public final class PayloadTypeRegistryImpl implements PayloadTypeRegistry<ByteBu
 
     public boolean isRegistered(class_8710.class_9154<?> id) {
         return codecs.containsKey(id);
-    }
-
-    /** The codec registered for the id, or null. */
-    public class_9139<? super ByteBuf, ?> codec(class_8710.class_9154<?> id) {
-        return codecs.get(id);
     }
 
     @Override

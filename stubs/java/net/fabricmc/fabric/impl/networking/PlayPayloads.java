@@ -13,9 +13,6 @@ import net.minecraft.class_8710;
 
 public final class PlayPayloads {
 
-    private PlayPayloads() {
-    }
-
     /** Ids the client registered a global receiver for (ClientPlayNetworking.registerGlobalReceiver). */
     private static final Set<class_8710.class_9154<?>> CLIENT_RECEIVERS = ConcurrentHashMap.newKeySet();
 
@@ -25,11 +22,6 @@ public final class PlayPayloads {
     /** Client side: a global receiver was registered for this id. */
     public static void registerClientReceiver(class_8710.class_9154<?> id) {
         CLIENT_RECEIVERS.add(id);
-    }
-
-    /** Client side: the receiver was removed. */
-    public static void unregisterClientReceiver(class_8710.class_9154<?> id) {
-        CLIENT_RECEIVERS.remove(id);
     }
 
     public static boolean clientCanReceive(class_8710.class_9154<?> id) {

@@ -58,9 +58,6 @@ public final class Launcher {
 
     private static Logger log;
 
-    private Launcher() {
-    }
-
     public static void main(String[] args) {
         if (args.length < 1 || args[0].isBlank()) {
             System.err.println("usage: java -cp <class path> " + Launcher.class.getName() + " <game folder>");
@@ -139,9 +136,6 @@ public final class Launcher {
         // 4. the loader's state, inside the transforming loader
         Class<?> impl = Class.forName(LOADER_IMPL, true, loader);
         impl.getMethod("setGameDir", String.class).invoke(null, gameDir.toString());
-        for (Mod m : mods) {
-            impl.getMethod("addMod", String.class).invoke(null, m.id());
-        }
 
         Thread.currentThread().setContextClassLoader(loader);
 

@@ -22,9 +22,4 @@ public interface PayloadTypeRegistry<B extends ByteBuf> {
     static PayloadTypeRegistry<ByteBuf> playS2C() {
         return PayloadTypeRegistryImpl.PLAY_S2C;
     }
-
-    /** Client to server, play phase. */
-    static PayloadTypeRegistry<ByteBuf> playC2S() {
-        return PayloadTypeRegistryImpl.PLAY_C2S;
-    }
 }

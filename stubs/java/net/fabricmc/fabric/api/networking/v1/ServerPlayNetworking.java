@@ -12,20 +12,11 @@ import net.minecraft.class_8710;
 
 public final class ServerPlayNetworking {
 
-    private ServerPlayNetworking() {
-    }
-
     /** True only when the player's client registered a global receiver for this payload id. */
     public static boolean canSend(class_3222 player, class_8710.class_9154<?> id) {
         Objects.requireNonNull(player, "Server player entity cannot be null");
         Objects.requireNonNull(id, "Payload id cannot be null");
         return PlayPayloads.clientCanReceive(id);
-    }
-
-    /** As above, for a connection. */
-    public static boolean canSend(class_3244 handler, class_8710.class_9154<?> id) {
-        Objects.requireNonNull(handler, "Server play network handler cannot be null");
-        return canSend(handler.field_14140, id);
     }
 
     /**
@@ -40,12 +31,6 @@ public final class ServerPlayNetworking {
             throw new IllegalArgumentException("Payload type " + id + " is not registered for play S2C");
         }
         PlayPayloads.deliverToClient(player, payload);
-    }
-
-    /** The packet sender of the player's connection. */
-    public static PacketSender getSender(class_3222 player) {
-        Objects.requireNonNull(player, "Server player entity cannot be null");
-        return payload -> send(player, payload);
     }
 
     /** The packet sender of a connection. */

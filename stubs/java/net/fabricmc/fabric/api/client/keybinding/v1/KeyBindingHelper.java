@@ -6,9 +6,6 @@ import net.minecraft.class_304;
 
 public final class KeyBindingHelper {
 
-    private KeyBindingHelper() {
-    }
-
     /** Returns the binding: every KeyBinding made is known to the game's keyboard from its constructor on. */
     public static class_304 registerKeyBinding(class_304 binding) {
         return binding;

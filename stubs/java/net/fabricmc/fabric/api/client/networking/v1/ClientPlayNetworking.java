@@ -22,9 +22,6 @@ public final class ClientPlayNetworking {
         });
     }
 
-    private ClientPlayNetworking() {
-    }
-
     /** Registers the receiver; false if the id already has one. */
     public static <T extends class_8710> boolean registerGlobalReceiver(class_8710.class_9154<T> id, PlayPayloadHandler<T> handler) {
         if (RECEIVERS.putIfAbsent(id, handler) != null) return false;

@@ -14,9 +14,6 @@ public final class EntityRendererRegistry {
     /** The registered factories (the game makes a renderer of each when the client joins a world). */
     public static final Map<class_1299<?>, class_5617<?>> FACTORIES = new LinkedHashMap<>();
 
-    private EntityRendererRegistry() {
-    }
-
     public static <E extends class_1309> void register(class_1299<? extends E> type, class_5617<E> factory) {
         FACTORIES.put(type, factory);
     }

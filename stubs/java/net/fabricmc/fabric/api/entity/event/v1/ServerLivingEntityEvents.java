@@ -9,22 +9,6 @@ import net.minecraft.class_1309;
 
 public final class ServerLivingEntityEvents {
 
-    private ServerLivingEntityEvents() {
-    }
-
-    /**
-     * Before a living entity takes damage (after invulnerability checks): false from any listener
-     * cancels the damage.
-     */
-    public static final Event<AllowDamage> ALLOW_DAMAGE = EventFactory.createArrayBacked(AllowDamage.class, callbacks -> (entity, source, amount) -> {
-        for (AllowDamage callback : callbacks) {
-            if (!callback.allowDamage(entity, source, amount)) {
-                return false;
-            }
-        }
-        return true;
-    });
-
     /** After a living entity took damage (also when it was fully blocked). */
     public static final Event<AfterDamage> AFTER_DAMAGE = EventFactory.createArrayBacked(AfterDamage.class, callbacks -> (entity, source, baseDamageTaken, damageTaken, blocked) -> {
         for (AfterDamage callback : callbacks) {
@@ -45,18 +29,6 @@ public final class ServerLivingEntityEvents {
         return true;
     });
 
-    /** After a living entity died (not called when ALLOW_DEATH cancelled the death). */
-    public static final Event<AfterDeath> AFTER_DEATH = EventFactory.createArrayBacked(AfterDeath.class, callbacks -> (entity, damageSource) -> {
-        for (AfterDeath callback : callbacks) {
-            callback.afterDeath(entity, damageSource);
-        }
-    });
-
-    @FunctionalInterface
-    public interface AllowDamage {
-        boolean allowDamage(class_1309 entity, class_1282 source, float amount);
-    }
-
     @FunctionalInterface
     public interface AfterDamage {
         /**
@@ -70,10 +42,5 @@ public final class ServerLivingEntityEvents {
     @FunctionalInterface
     public interface AllowDeath {
         boolean allowDeath(class_1309 entity, class_1282 damageSource, float damageAmount);
-    }
-
-    @FunctionalInterface
-    public interface AfterDeath {
-        void afterDeath(class_1309 entity, class_1282 damageSource);
     }
 }

@@ -9,9 +9,6 @@ import net.minecraft.class_3218;
 
 public final class ServerEntityEvents {
 
-    private ServerEntityEvents() {
-    }
-
     /** When an entity is loaded into (spawned in, or moved to) a server world. */
     public static final Event<Load> ENTITY_LOAD = EventFactory.createArrayBacked(Load.class, callbacks -> (entity, world) -> {
         for (Load callback : callbacks) {
@@ -19,20 +16,8 @@ public final class ServerEntityEvents {
         }
     });
 
-    /** When an entity is unloaded from (removed from) a server world. */
-    public static final Event<Unload> ENTITY_UNLOAD = EventFactory.createArrayBacked(Unload.class, callbacks -> (entity, world) -> {
-        for (Unload callback : callbacks) {
-            callback.onUnload(entity, world);
-        }
-    });
-
     @FunctionalInterface
     public interface Load {
         void onLoad(class_1297 entity, class_3218 world);
-    }
-
-    @FunctionalInterface
-    public interface Unload {
-        void onUnload(class_1297 entity, class_3218 world);
     }
 }

@@ -8,16 +8,6 @@ import net.minecraft.server.MinecraftServer;
 
 public final class ServerLifecycleEvents {
 
-    private ServerLifecycleEvents() {
-    }
-
-    /** Before the server loads its worlds. */
-    public static final Event<ServerStarting> SERVER_STARTING = EventFactory.createArrayBacked(ServerStarting.class, callbacks -> server -> {
-        for (ServerStarting callback : callbacks) {
-            callback.onServerStarting(server);
-        }
-    });
-
     /** Once the worlds are loaded and the server is ready to tick. */
     public static final Event<ServerStarted> SERVER_STARTED = EventFactory.createArrayBacked(ServerStarted.class, callbacks -> server -> {
         for (ServerStarted callback : callbacks) {
@@ -32,18 +22,6 @@ public final class ServerLifecycleEvents {
         }
     });
 
-    /** After the server has stopped. */
-    public static final Event<ServerStopped> SERVER_STOPPED = EventFactory.createArrayBacked(ServerStopped.class, callbacks -> server -> {
-        for (ServerStopped callback : callbacks) {
-            callback.onServerStopped(server);
-        }
-    });
-
-    @FunctionalInterface
-    public interface ServerStarting {
-        void onServerStarting(MinecraftServer server);
-    }
-
     @FunctionalInterface
     public interface ServerStarted {
         void onServerStarted(MinecraftServer server);
@@ -52,10 +30,5 @@ public final class ServerLifecycleEvents {
     @FunctionalInterface
     public interface ServerStopping {
         void onServerStopping(MinecraftServer server);
-    }
-
-    @FunctionalInterface
-    public interface ServerStopped {
-        void onServerStopped(MinecraftServer server);
     }
 }

@@ -8,27 +8,12 @@ import net.minecraft.server.MinecraftServer;
 
 public final class ServerTickEvents {
 
-    private ServerTickEvents() {
-    }
-
-    /** At the start of each server tick. */
-    public static final Event<StartTick> START_SERVER_TICK = EventFactory.createArrayBacked(StartTick.class, callbacks -> server -> {
-        for (StartTick callback : callbacks) {
-            callback.onStartTick(server);
-        }
-    });
-
     /** At the end of each server tick, after the worlds and their entities ticked. */
     public static final Event<EndTick> END_SERVER_TICK = EventFactory.createArrayBacked(EndTick.class, callbacks -> server -> {
         for (EndTick callback : callbacks) {
             callback.onEndTick(server);
         }
     });
-
-    @FunctionalInterface
-    public interface StartTick {
-        void onStartTick(MinecraftServer server);
-    }
 
     @FunctionalInterface
     public interface EndTick {

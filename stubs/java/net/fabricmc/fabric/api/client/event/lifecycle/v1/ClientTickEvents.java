@@ -8,9 +8,6 @@ import net.minecraft.class_310;
 
 public final class ClientTickEvents {
 
-    private ClientTickEvents() {
-    }
-
     /** At the end of each client tick. */
     public static final Event<EndTick> END_CLIENT_TICK = EventFactory.createArrayBacked(EndTick.class, callbacks -> client -> {
         for (EndTick callback : callbacks) {

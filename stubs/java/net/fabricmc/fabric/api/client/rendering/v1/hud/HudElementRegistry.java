@@ -12,9 +12,6 @@ public final class HudElementRegistry {
     /** The elements added last, in order (painted over the vanilla HUD). */
     public static final Map<class_2960, HudElement> LAST = new LinkedHashMap<>();
 
-    private HudElementRegistry() {
-    }
-
     public static void addLast(class_2960 id, HudElement element) {
         if (LAST.putIfAbsent(id, element) != null) throw new IllegalArgumentException("HUD element " + id + " already added");
     }

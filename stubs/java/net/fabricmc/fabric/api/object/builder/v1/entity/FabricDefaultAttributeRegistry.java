@@ -17,9 +17,6 @@ public final class FabricDefaultAttributeRegistry {
     private static final Map<class_1299<?>, class_5132.class_5133> BUILDERS =
             Collections.synchronizedMap(new LinkedHashMap<>());
 
-    private FabricDefaultAttributeRegistry() {
-    }
-
     /** Registers the default attributes of a living entity type (a second call replaces them, with a warning, as in Fabric). */
     public static void register(class_1299<? extends class_1309> type, class_5132.class_5133 builder) {
         Objects.requireNonNull(type, "entity type");
@@ -35,12 +32,5 @@ public final class FabricDefaultAttributeRegistry {
      */
     public static class_5132.class_5133 lookup(class_1299<?> type) {
         return BUILDERS.get(type);
-    }
-
-    /** For the game: every registered type with its builder, in registration order (read-only view). */
-    public static Map<class_1299<?>, class_5132.class_5133> all() {
-        synchronized (BUILDERS) {
-            return Collections.unmodifiableMap(new LinkedHashMap<>(BUILDERS));
-        }
     }
 }
