@@ -28,7 +28,7 @@ public class class_1282 {
     public class_1297 method_5529() { return attacker; }
     public class_243 getPosition() { return position != null ? position : source != null ? source.method_73189() : null; }
     /** isIn(tag). */
-    public boolean method_48789(class_6862<class_8110> tag) { return type.isIn(tag) || class_8103.holds(tag, type); }
+    public boolean method_48789(class_6862<class_8110> tag) { return class_8103.holds(tag, type); }
     /** isOf(key). */
     public boolean method_49708(class_5321<class_8110> key) { return type.matchesKey(key); }
 

@@ -5,7 +5,7 @@ package net.minecraft;
 public class class_1291 {
     private final String name;
 
-    public class_1291(String name, boolean beneficial) {
+    public class_1291(String name) {
         this.name = name;
     }
 

@@ -61,6 +61,8 @@ public class class_1293 {
 
     public class_6880<class_1291> getEffectType() { return effect; }
     public int getAmplifier() { return amplifier; }
+    /** Ticks left; infinite (-1) counts as the longest. */
+    public int ticksLeft() { return duration == -1 ? Integer.MAX_VALUE : duration; }
 
     /** Counts the duration down one tick; false once it ran out (-1 means infinite). */
     public boolean tick() {

@@ -22,8 +22,7 @@ public final class class_1294 {
     public static final class_6880<class_1291> FIRE_RESISTANCE = register("fire_resistance");
 
     static class_6880<class_1291> register(String id) {
-        boolean beneficial = !(id.equals("slowness") || id.equals("blindness") || id.equals("poison") || id.equals("weakness"));
         return ((class_2370<class_1291>) class_7923.STATUS_EFFECT).add(
-                class_5321.method_29179(class_7924.STATUS_EFFECT, class_2960.method_60656(id)), new class_1291(id, beneficial));
+                class_5321.method_29179(class_7924.STATUS_EFFECT, class_2960.method_60656(id)), new class_1291(id));
     }
 }

@@ -41,7 +41,6 @@ public abstract class class_1297 {
     protected final Set<String> commandTags = new HashSet<>();
     protected class_1297 vehicle;
     protected boolean touchingWater;
-    protected boolean invulnerable;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -107,7 +106,7 @@ public abstract class class_1297 {
 
     /**
      * teleport(world, x, y, z, flags, yaw, pitch, resetCamera): moves the entity, to another world
-     * if asked (the entity leaves the old world's list and joins the new one).
+     * if asked (the entity leaves the old world's list and joins the new one), and stops it.
      */
     public boolean method_48105(class_3218 target, double x, double y, double z, Set<?> flags, float yaw, float pitch,
                                 boolean resetCamera) {
@@ -121,6 +120,7 @@ public abstract class class_1297 {
         }
         method_5847(yaw);
         method_5636(yaw);
+        this.velocity = class_243.field_1353;
         this.field_6017 = 0;
         return true;
     }
@@ -263,14 +263,19 @@ public abstract class class_1297 {
         class_238 b = method_5829();
         int seen = 0;
         for (int i = 0; i < 27; i++) {
-            class_243 p = new class_243(b.minX + b.getLengthX() * (i % 3) / 2, b.minY + b.getLengthY() * (i / 3 % 3) / 2,
-                    b.minZ + b.getLengthZ() * (i / 9) / 2), step = p.method_1020(c).method_1021(0.1);
-            boolean clear = true;
-            for (int k = 0; k < 10 && clear; k++) clear = !solid(world.method_8320(class_2338.method_49637(
-                    c.field_1352 + step.field_1352 * k, c.field_1351 + step.field_1351 * k, c.field_1350 + step.field_1350 * k)));
-            if (clear) seen++;
+            if (clearLine(c, new class_243(b.minX + b.getLengthX() * (i % 3) / 2, b.minY + b.getLengthY() * (i / 3 % 3) / 2,
+                    b.minZ + b.getLengthZ() * (i / 9) / 2))) seen++;
         }
         return seen / 27.0;
+    }
+
+    /** Whether no solid block stands on the way from a to b (tried at least every 0.1 block, b itself left out). */
+    public boolean clearLine(class_243 a, class_243 b) {
+        class_243 d = b.method_1020(a);
+        int n = Math.max(10, (int) Math.ceil(d.method_1033() * 10));
+        for (int k = 0; k < n; k++) if (solid(world.method_8320(class_2338.method_49637(a.field_1352 + d.field_1352 * k / n,
+                a.field_1351 + d.field_1351 * k / n, a.field_1350 + d.field_1350 * k / n)))) return false;
+        return true;
     }
 
     /** Hitting the ground after a fall of that many blocks (living entities take fall damage). */

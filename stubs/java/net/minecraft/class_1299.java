@@ -7,8 +7,7 @@ public class class_1299<T extends class_1297> {
     private final float width, height, eyeHeight;
     private final class_5321<class_1299<?>> key;
 
-    public class_1299(class_4049<T> factory, class_1311 spawnGroup, float width, float height, float eyeHeight,
-                      int trackingRange, class_5321<class_1299<?>> key) {
+    public class_1299(class_4049<T> factory, float width, float height, float eyeHeight, class_5321<class_1299<?>> key) {
         this.factory = factory;
         this.width = width;
         this.height = height;
@@ -18,7 +17,7 @@ public class class_1299<T extends class_1297> {
 
     private static <T extends class_1297> class_1299<T> vanilla(String id, float w, float h) {
         class_5321<class_1299<?>> key = class_5321.method_29179(class_7924.field_41266, class_2960.method_60656(id));
-        class_1299<T> type = new class_1299<>(null, class_1311.field_17715, w, h, h * 0.85f, 4, key);
+        class_1299<T> type = new class_1299<>(null, w, h, h * 0.85f, key);
         ((class_2370<class_1299<?>>) class_7923.field_41177).add(key, type);
         return type;
     }
@@ -47,7 +46,7 @@ public class class_1299<T extends class_1297> {
     public float getHeight() { return height; }
     public float getEyeHeight() { return eyeHeight; }
 
-    /** Translation key, e.g. entity.pvptrainer.bot. */
+    /** Translation key, e.g. entity.minecraft.arrow. */
     public String getTranslationKey() {
         return key == null ? "entity.unknown" : "entity." + key.method_29177().method_12836() + "." + key.method_29177().method_12832();
     }
@@ -63,18 +62,13 @@ public class class_1299<T extends class_1297> {
     /** net.minecraft.entity.EntityType.Builder. */
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private float width = 0.6f, height = 1.8f, eyeHeight = -1;
-        private int trackingRange = 5;
 
-        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
-            this.factory = factory;
-            this.spawnGroup = spawnGroup;
-        }
+        private class_1300(class_4049<T> factory) { this.factory = factory; }
 
         /** create(factory, spawnGroup). */
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
-            return new class_1300<>(factory, spawnGroup);
+            return new class_1300<>(factory);
         }
 
         /** dimensions(width, height). */
@@ -87,13 +81,12 @@ public class class_1299<T extends class_1297> {
         /** eyeHeight. */
         public class_1300<T> method_55687(float eyeHeight) { this.eyeHeight = eyeHeight; return this; }
 
-        /** maxTrackingRange. */
-        public class_1300<T> method_27299(int range) { this.trackingRange = range; return this; }
+        /** maxTrackingRange (no tracking here). */
+        public class_1300<T> method_27299(int range) { return this; }
 
         /** build(key). */
         public class_1299<T> method_5905(class_5321<class_1299<?>> key) {
-            return new class_1299<>(factory, spawnGroup, width, height, eyeHeight < 0 ? height * 0.85f : eyeHeight,
-                    trackingRange, key);
+            return new class_1299<>(factory, width, height, eyeHeight < 0 ? height * 0.85f : eyeHeight, key);
         }
     }
 }

@@ -28,7 +28,6 @@ public abstract class class_1309 extends class_1297 {
     protected float movementSpeed;
     public float forwardSpeed, sidewaysSpeed, upwardSpeed;
     protected boolean jumping;
-    public int hurtTime;
     public int timeUntilRegen;
     public int deathTime;
     public float lastDamageTaken;
@@ -100,11 +99,12 @@ public abstract class class_1309 extends class_1297 {
         class_1293 e = effects.get(effect);
         return e == null ? 0 : e.getAmplifier() + 1;
     }
-    /** addStatusEffect: replaces a weaker one; instant health heals, absorption fills the extra hearts. */
+    /** addStatusEffect: replaces a weaker or shorter one; instant health heals, absorption fills the extra hearts. */
     public boolean method_6092(class_1293 e) {
         if (e.getEffectType() == class_1294.INSTANT_HEALTH) { method_6025(4 << e.getAmplifier()); return true; }
         class_1293 old = effects.get(e.getEffectType());
-        if (old != null && old.getAmplifier() > e.getAmplifier()) return false;
+        if (old != null && (old.getAmplifier() > e.getAmplifier()
+                || old.getAmplifier() == e.getAmplifier() && old.ticksLeft() >= e.ticksLeft())) return false;
         effects.put(e.getEffectType(), e);
         if (e.getEffectType() == class_1294.ABSORPTION) method_6073(Math.max(absorption, 4 * (e.getAmplifier() + 1)));
         return true;
@@ -195,6 +195,7 @@ public abstract class class_1309 extends class_1297 {
     private void tickActiveItem() {
         if (!method_6115()) return;
         if (activeItem != method_5998(activeHand) || activeItem.method_7960()) { method_6021(); return; }
+        activeItem.method_7909().usageTick(this, activeItem);
         if (--itemUseTimeLeft > 0) return;
         class_1799 s = activeItem;
         method_6021();
@@ -213,15 +214,19 @@ public abstract class class_1309 extends class_1297 {
         attacker.method_6005(0.5, x - attacker.x, z - attacker.z);
     }
 
+    /** The nearest living entity on the look line within that reach, or null. */
+    public class_1309 lookTarget(double reach) {
+        class_243 eye = method_33571(), end = eye.method_1019(method_5720().method_1021(reach));
+        class_1309 best = null;
+        for (class_1309 e : world.method_8390(class_1309.class, new class_238(eye, end).method_1014(1), e -> e != this && e.method_5805()))
+            if (e.method_5829().method_1014(0.3).method_992(eye, end).isPresent() && (best == null || method_5858(e) < method_5858(best))) best = e;
+        return best;
+    }
+
     /** The piercing weapon component's jab: the first living entity on the look line within its reach is hit. */
     public void onPiercingJab(class_12125 component, class_1304 slot) {
-        if (!(world instanceof class_3218 sw)) return;
-        class_243 eye = method_33571(), end = eye.method_1019(method_5720().method_1021(component.reach()));
-        class_1309 best = null;
-        for (class_1309 e : sw.method_8390(class_1309.class, new class_238(eye, end).method_1014(1), e -> e != this)) {
-            if (e.method_5829().method_1014(0.3).method_992(eye, end).isPresent() && (best == null || method_5858(e) < method_5858(best))) best = e;
-        }
-        if (best == null) return;
+        class_1309 best = lookTarget(component.reach());
+        if (best == null || !(world instanceof class_3218 sw)) return;
         class_1282 src = this instanceof class_1657 p ? method_48923().method_48802(p) : method_48923().method_48812(this);
         if (best.method_64397(sw, src, (float) method_45325(class_5134.field_23721)))
             best.method_6005(0.4, -method_5720().field_1352, -method_5720().field_1350);
@@ -246,8 +251,10 @@ public abstract class class_1309 extends class_1297 {
         this.field_64356 = true;
     }
 
-    /** canSee(entity): nothing blocks sight in the stand-in world unless the game says so. */
-    public boolean method_6057(class_1297 other) { return other.method_73183() == world; }
+    /** canSee(entity): same world, and no solid block between the eyes. */
+    public boolean method_6057(class_1297 other) {
+        return other.method_73183() == world && clearLine(method_33571(), other.method_33571());
+    }
 
     /** jump: 0.42 up, and a push forward when sprinting. */
     public void jump() {
@@ -293,7 +300,6 @@ public abstract class class_1309 extends class_1297 {
             if (!(this instanceof class_1657) && ++deathTime >= 20) method_31472();
             return;
         }
-        if (hurtTime > 0) hurtTime--;
         if (timeUntilRegen > 0) timeUntilRegen--;
         if (field_6252 && ++handSwingTicks >= 6) { field_6252 = false; handSwingTicks = 0; }
         List<class_6880<class_1291>> expired = new ArrayList<>();
@@ -328,8 +334,7 @@ public abstract class class_1309 extends class_1297 {
      * source; at 0 health ALLOW_DEATH, then a held totem, then death; AFTER_DAMAGE when alive.
      */
     @Override public boolean method_64397(class_3218 world, class_1282 source, float amount) {
-        if (removed || health <= 0 || invulnerable && !source.method_48789(class_8103.field_42242)
-                || source.method_49708(class_8111.ON_FIRE) && method_6059(class_1294.FIRE_RESISTANCE)) return false;
+        if (removed || health <= 0 || source.method_49708(class_8111.ON_FIRE) && method_6059(class_1294.FIRE_RESISTANCE)) return false;
         if (amount > 0 && blocks(source)) {
             if (source.method_5526() instanceof class_1309 a && a == source.method_5529()) method_6090(world, a);
             ServerLivingEntityEvents.AFTER_DAMAGE.invoker().afterDamage(this, source, amount, 0, true);
@@ -342,7 +347,6 @@ public abstract class class_1309 extends class_1297 {
             dealt = amount - lastDamageTaken;
         } else {
             timeUntilRegen = 20;
-            hurtTime = 10;
         }
         lastDamageTaken = amount;
         float before = health + absorption;
@@ -369,13 +373,18 @@ public abstract class class_1309 extends class_1297 {
         return to.field_1352 * method_5720().field_1352 + to.field_1350 * method_5720().field_1350 > 0;
     }
 
-    /** Armour (with toughness), resistance, protection enchantments, then absorption, then health. */
+    /**
+     * Armour (with toughness; breach on the hitting weapon takes 15% a level off its share), resistance,
+     * protection enchantments, then absorption, then health.
+     */
     protected void applyDamage(class_1282 source, float amount) {
         if (!source.method_48789(class_8103.BYPASSES_ARMOR)) {
             method_6105(source, amount);
             float armor = method_6096(), tough = 0;
             for (class_1304 s : class_1304.values()) if (s.isArmorSlot()) tough += method_6118(s).method_7909().armor()[1];
-            amount *= 1 - class_3532.method_15363(armor - amount / (2 + tough / 4), armor * 0.2F, 20) / 25;
+            int breach = source.method_5526() instanceof class_1309 a ? a.method_6047().enchantmentLevel("breach") : 0;
+            amount *= 1 - class_3532.method_15363(class_3532.method_15363(armor - amount / (2 + tough / 4), armor * 0.2F, 20) / 25
+                    - 0.15F * breach, 0, 1);
         }
         amount *= Math.max(0, 1 - 0.2F * level(class_1294.field_5907));
         int epf = 0;
@@ -410,12 +419,13 @@ public abstract class class_1309 extends class_1297 {
         return false;
     }
 
-    /** onDeath: the death message, and the things it carried drop. */
+    /** onDeath: a player's death message, and the things it carried drop. */
     protected void onDeath(class_3218 world, class_1282 source) {
         health = 0;
         class_1297 killer = source.method_5529();
         String msg = method_5477().getString() + (killer != null && killer != this ? " was slain by " + killer.method_5477().getString() : " died");
-        for (class_1297 e : world.entityList()) if (e instanceof class_1657 p) p.method_7353(class_2561.method_43470(msg), false);
+        if (this instanceof class_1657)
+            for (class_1297 e : world.entityList()) if (e instanceof class_1657 p) p.method_7353(class_2561.method_43470(msg), false);
         dropLoot(world);
     }
 

@@ -128,7 +128,7 @@ public abstract class class_1657 extends class_1309 {
             target.method_64397(sw, method_48923().method_48802(this), damage);
         }
         if (knockback && target instanceof class_1309 l) {
-            l.method_6005(0.5, -Math.sin(yaw * Math.PI / 180), Math.cos(yaw * Math.PI / 180));
+            l.method_6005(0.5, Math.sin(yaw * Math.PI / 180), -Math.cos(yaw * Math.PI / 180));
         }
         if (dismount) target.method_5848();
     }

@@ -3,8 +3,6 @@ package net.minecraft;
 
 /** net.minecraft.screen.ScreenHandler: an open container; syncing is a no-op here. */
 public class class_1703 {
-    public int syncCount;
-
     /** sendContentUpdates. */
-    public void method_7623() { syncCount++; }
+    public void method_7623() { }
 }

@@ -157,6 +157,18 @@ public class class_1792 {
         }
     }
 
+    /**
+     * usageTick: a held spear charges: a player closing in on what it faces within the spear's reach
+     * hits it (once its hurt time allows) for the attack damage plus 1 per block a second of closing speed.
+     */
+    public void usageTick(class_1309 user, class_1799 stack) {
+        class_12125 spear = stack.method_58694(class_9334.field_63631);
+        class_1309 t = spear != null && user instanceof class_1657 ? user.lookTarget(spear.reach()) : null;
+        double closing = t == null ? 0 : user.method_18798().method_1020(t.method_18798()).method_1026(user.method_5720());
+        if (closing >= 0.1 && t.timeUntilRegen <= 10 && user instanceof class_1657 p)
+            p.method_75123(class_1304.field_6173, t, (float) (user.method_45325(class_5134.field_23721) + 20 * closing), true, true, false);
+    }
+
     /** getBonusAttackDamage(target, baseDamage, source): extra damage the item adds (none by default). */
     public float method_58403(class_1297 target, float baseDamage, class_1282 source) { return 0f; }
 

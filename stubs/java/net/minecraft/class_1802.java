@@ -90,7 +90,9 @@ public final class class_1802 {
     public static final class_1792 GOLD_INGOT = register("gold_ingot");
     static {
         for (String id : new String[]{"stone_sword", "iron_axe", "stone_axe", "golden_spear", "iron_spear", "diamond_spear",
-                "netherite_spear", "egg", "fishing_rod", "cobweb", "obsidian", "respawn_anchor", "glowstone"})
+                "netherite_spear", "egg", "fishing_rod", "cobweb", "obsidian", "respawn_anchor", "glowstone", "feather", "sugar",
+                "leather_boots", "spyglass", "target", "blaze_powder", "stick", "copper_ingot", "netherite_ingot", "nether_star",
+                "heavy_core", "spectral_arrow", "heart_of_the_sea", "nautilus_shell", "prismarine_shard", "dragon_breath"})
             register(id);
     }
 

@@ -14,11 +14,10 @@ public final class class_1893 {
         return class_5321.method_29179(class_7924.field_41265, class_2960.method_60656(id));
     }
 
-    /** Fills a server's enchantment registry with the enchantments the game has (name and highest level). */
+    /** Fills a server's enchantment registry with the enchantments used here (name and highest level). */
     public static void bootstrap(class_2378<class_1887> registry) {
-        String[] all = {"sharpness=5", "protection=4", "blast_protection=4", "projectile_protection=4", "unbreaking=3",
-                "loyalty=3", "riptide=3", "channeling=1", "impaling=5", "quick_charge=3", "power=5", "punch=2", "flame=1",
-                "infinity=1", "breach=4", "density=5", "wind_burst=3", "lunge=3", "knockback=2", "fire_aspect=2", "sweeping_edge=3"};
+        String[] all = {"sharpness=5", "protection=4", "blast_protection=4", "projectile_protection=4", "loyalty=3", "riptide=3",
+                "quick_charge=3", "breach=4", "density=5", "lunge=3"};
         for (String e : all) {
             String[] kv = e.split("=");
             ((class_2370<class_1887>) registry).add(of(kv[0]), new class_1887(kv[0], Integer.parseInt(kv[1])));

@@ -33,8 +33,7 @@ public abstract class class_1937 {
     /** getServer. */
     public MinecraftServer method_8503() { return server; }
     /** getRegistryManager. */
-    public class_5455 method_30349() { return server == null ? FALLBACK_REGISTRIES : server.method_30611(); }
-    private static final class_5455 FALLBACK_REGISTRIES = new class_5455();
+    public class_5455 method_30349() { return server.method_30611(); }
     /** getDamageSources. */
     public class_8109 method_48963() {
         if (damageSources == null) damageSources = new class_8109(method_30349());

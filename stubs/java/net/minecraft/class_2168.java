@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ServerCommandSource (intermediary class_2168).
 package net.minecraft;
 
-import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import java.util.function.Supplier;
 
@@ -11,9 +9,6 @@ import net.minecraft.server.MinecraftServer;
 
 /** net.minecraft.server.command.ServerCommandSource: who runs a command, with feedback output. */
 public class class_2168 implements class_2172 {
-    private static final SimpleCommandExceptionType REQUIRES_PLAYER =
-            new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
-
     private final class_3222 player;
     private final int permissionLevel;
 
@@ -25,22 +20,15 @@ public class class_2168 implements class_2172 {
     public boolean hasPermissionLevel(int level) { return permissionLevel >= level; }
 
     /** getPlayerOrThrow. */
-    public class_3222 method_9207() throws CommandSyntaxException {
-        if (player == null) throw REQUIRES_PLAYER.create();
-        return player;
-    }
+    public class_3222 method_9207() throws CommandSyntaxException { return player; }
 
-    /** sendError: printed in red to the player's chat (or standard output). */
+    /** sendError: printed in red to the player's chat. */
     public void method_9213(class_2561 message) {
-        class_5250 m = message.method_27661().method_27692(class_124.field_1061);
-        if (player != null) player.method_7353(m, false);
-        else System.out.println(m.getString());
+        player.method_7353(message.method_27661().method_27692(class_124.field_1061), false);
     }
 
     /** sendFeedback(supplier, broadcastToOps). */
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
-        class_2561 m = feedback.get();
-        if (player != null) player.method_7353(m, false);
-        else System.out.println(m.getString());
+        player.method_7353(feedback.get(), false);
     }
 }

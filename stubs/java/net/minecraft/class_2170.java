@@ -28,11 +28,9 @@ public class class_2170 {
             dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.method_9213(class_2561.method_43470(e.getRawMessage().getString()));
-            if (e.getInput() != null && e.getCursor() >= 0) {
-                int at = Math.min(e.getInput().length(), e.getCursor());
-                source.method_9213(class_2561.method_43470((at > 10 ? "..." : "")
-                        + e.getInput().substring(Math.max(0, at - 10)) + "<--[HERE]"));
-            }
+            int at = Math.min(e.getInput().length(), e.getCursor());
+            source.method_9213(class_2561.method_43470((at > 10 ? "..." : "")
+                    + e.getInput().substring(Math.max(0, at - 10), at) + "<--[HERE]"));
         } catch (RuntimeException e) {
             LoggerFactory.getLogger("CommandManager").error("Command exception: /{}", command, e);
             source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command"));

@@ -23,7 +23,7 @@ public class class_3222 extends class_1657 {
         this.server = server;
         this.name = name;
         this.uuid = uuid;
-        this.advancementTracker = new class_2985(server == null ? null : server.method_3851(), this);
+        this.advancementTracker = new class_2985(server.method_3851(), this);
     }
 
     @Override public String getGameProfileName() { return name; }
@@ -89,14 +89,13 @@ public class class_3222 extends class_1657 {
 
     @Override public void tick() {
         super.tick();
-        if (server != null && !removed) inventoryTriggers();
+        if (!removed) inventoryTriggers();
     }
 
     public int method_7254(Collection<class_8786<?>> recipes) { return recipeBook.method_14903(recipes, this); }
 
     /** sendMessage(text, overlay): chat lines and action-bar text are printed. */
     @Override public void method_7353(class_2561 message, boolean overlay) {
-        if (field_13987 != null) field_13987.showMessage(message, overlay);
-        else System.out.println((overlay ? "[action bar] " : "[chat] ") + message.getString());
+        field_13987.showMessage(message, overlay);
     }
 }

@@ -26,7 +26,7 @@ public class class_3225 {
             }
             if (charges == 0 || !(world instanceof class_3218 sw)) return class_1269.field_5811;
             world.method_8650(on, false);
-            class_243 c = on.method_46558().method_1031(0.5, 0.5, 0.5);
+            class_243 c = on.method_46558();
             sw.method_55117(null, world.method_48963().method_48808(c), null, c.field_1352, c.field_1351, c.field_1350, 5.0F, true,
                     class_1937.class_7867.field_40889);
             return class_1269.field_5812;

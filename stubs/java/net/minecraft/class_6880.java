@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's RegistryEntry (intermediary class_6880).
 package net.minecraft;
 
-import java.util.HashSet;
 import java.util.Optional;
-import java.util.Set;
 
-/** net.minecraft.registry.entry.RegistryEntry: a holder of a registry value, its key and tags. */
+/** net.minecraft.registry.entry.RegistryEntry: a holder of a registry value and its key. */
 public interface class_6880<T> {
     /** value(). */
     T comp_349();
@@ -13,19 +11,15 @@ public interface class_6880<T> {
     /** getKey(). */
     Optional<class_5321<T>> method_40230();
 
-    /** isIn(tag). */
-    boolean isIn(class_6862<T> tag);
-
     /** matchesKey(key). */
     default boolean matchesKey(class_5321<T> key) {
         return method_40230().map(k -> k == key).orElse(false);
     }
 
-    /** net.minecraft.registry.entry.RegistryEntry.Reference: an entry of a registry, with its tags. */
+    /** net.minecraft.registry.entry.RegistryEntry.Reference: an entry of a registry. */
     final class class_6883<T> implements class_6880<T> {
         private final class_5321<T> key;
         private final T value;
-        private final Set<class_6862<T>> tags = new HashSet<>();
 
         public class_6883(class_5321<T> key, T value) {
             this.key = key;
@@ -35,7 +29,6 @@ public interface class_6880<T> {
         public class_5321<T> key() { return key; }
         @Override public T comp_349() { return value; }
         @Override public Optional<class_5321<T>> method_40230() { return Optional.ofNullable(key); }
-        @Override public boolean isIn(class_6862<T> tag) { return tags.contains(tag); }
 
         @Override public String toString() { return "Reference{" + (key == null ? "direct" : key.method_29177()) + "=" + value + "}"; }
     }

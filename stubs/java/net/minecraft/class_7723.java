@@ -36,14 +36,12 @@ public final class class_7723 {
         }
         class_2370<class_5363> registry = new class_2370<>(class_7924.DIMENSION, lifecycle);
         all.forEach(registry::add);
-        return new class_7725(registry, lifecycle);
+        return new class_7725(registry);
     }
 
     /** net.minecraft.world.dimension.DimensionOptionsRegistryHolder.DimensionsConfig. */
-    public record class_7725(class_2378<class_5363> dimensions, Lifecycle lifecycle) {
+    public record class_7725(class_2370<class_5363> dimensions) {
         /** The lifecycle the registry was created with. */
-        public Lifecycle registryLifecycle() {
-            return dimensions instanceof class_2370<class_5363> r ? r.getLifecycle() : lifecycle;
-        }
+        public Lifecycle registryLifecycle() { return dimensions.getLifecycle(); }
     }
 }

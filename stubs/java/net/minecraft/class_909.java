@@ -3,21 +3,17 @@
 // submits the posed model with its texture to the queue (nothing is drawn).
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** net.minecraft.client.render.entity.BipedEntityRenderer. */
 public abstract class class_909<T extends class_1309, S extends class_10055, M extends class_572> {
     /** model. */
     protected M field_4737;
-    private final List<class_970> features = new ArrayList<>();
 
     protected class_909(class_5617.class_5618 ctx, M model, float shadowRadius) {
         this.field_4737 = model;
     }
 
-    /** addFeature. */
-    protected final boolean method_4046(class_970 feature) { return features.add(feature); }
+    /** addFeature (features draw nothing here). */
+    protected final boolean method_4046(class_970 feature) { return true; }
 
     /** createRenderState. */
     public abstract S method_55269();

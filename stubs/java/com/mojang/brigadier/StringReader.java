@@ -28,8 +28,6 @@ public class StringReader {
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char peek(int offset) { return string.charAt(cursor + offset); }
-    public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
     /** Reads digits, '-' and '.'; the cursor goes back to the start if they are no int. */

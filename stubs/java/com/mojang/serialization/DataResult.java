@@ -1,5 +1,5 @@
 // Stand-in for DataFixerUpper's DataResult: a codec's outcome, either a value or an error
-// message (optionally with a partial value).
+// message.
 package com.mojang.serialization;
 
 import java.util.Optional;
@@ -7,22 +7,16 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public final class DataResult<R> {
-    /** The failure side of a result: its message and, if any, what could still be decoded. */
+    /** The failure side of a result: its message. */
     public static final class Error<R> {
         private final Supplier<String> message;
-        private final R partial;
 
-        private Error(Supplier<String> message, R partial) {
+        private Error(Supplier<String> message) {
             this.message = message;
-            this.partial = partial;
         }
 
         public String message() {
             return message.get();
-        }
-
-        public Optional<R> partialValue() {
-            return Optional.ofNullable(partial);
         }
 
         @Override
@@ -44,14 +38,14 @@ public final class DataResult<R> {
     }
 
     public static <R> DataResult<R> error(Supplier<String> message) {
-        return new DataResult<>(null, new Error<>(message, null));
+        return new DataResult<>(null, new Error<>(message));
     }
 
     public boolean isSuccess() {
         return failure == null;
     }
 
-    /** The value on success, empty on error (even with a partial value). */
+    /** The value on success, empty on error. */
     public Optional<R> result() {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
     }
@@ -60,11 +54,11 @@ public final class DataResult<R> {
         return Optional.ofNullable(failure);
     }
 
-    /** The value, or on error the partial value after handing the message to {@code onError}. */
+    /** The value, or on error nothing after handing the message to {@code onError}. */
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (isSuccess()) return Optional.ofNullable(value);
         onError.accept(failure.message());
-        return failure.partialValue();
+        return Optional.empty();
     }
 
     /** The value, or an IllegalStateException with the error message. */

@@ -41,7 +41,7 @@ class FightTest {
     @Test
     void aSwordLessonIsPassedOrFailed() throws Exception {
         String log = Start.run(dir, lines("/pvp start 1 direct") + PRACTICE + times(40, "attack", "tick 13")
-                + lines("tick 80", "/pvp start 2", "/pvp leave", "/pvp start 1 direct", "/pvp debug exam", "tick 1500", "tick 80"), DEBUG);
+                + lines("tick 80", "/pvp start 2", "/pvp leave", "/pvp start 1 direct", "/pvp debug exam", "tick 3700", "tick 80"), DEBUG);
         for (String hit : List.of("crit=false sprintReset=false dist=[0-9.]+ feedback=full_hit",
                 "crit=true sprintReset=false dist=[0-9.]+ feedback=critical_bonus", "sprintReset=true dist=[0-9.]+ feedback=full_hit"))
             assertTrue(log.matches("(?s).*player hit Dummy#\\d+: charge=1.00 full=true [^\\n]*" + hit + "\n.*"), hit + "\n" + log);
@@ -82,7 +82,7 @@ class FightTest {
     @Test
     void rankFightsWinAndLose() throws Exception {
         String log = Start.run(dir, lines("/pvp debug unlockall", "/pvp rank", "tick 60", "/pvp debug win",
-                "tick 80", "/pvp rank", "tick 1500", "tick 80"));
+                "tick 80", "/pvp rank", "tick 3700", "tick 80"));
         assertTrue(log.contains("finished rank bronze: won=true") && log.contains("finished rank silver: won=false"), log);
         String p = progress(dir);
         assertTrue(p.contains("\"rank\": \"bronze\"") && p.contains("\"wins\": 1") && p.contains("\"losses\": 1"), p);

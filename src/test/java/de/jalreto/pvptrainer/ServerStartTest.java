@@ -32,13 +32,8 @@ class ServerStartTest {
     void bootLoadsTheModAndPvpAnswers() throws Exception {
         String log = Start.run(dir, lines("/pvp", "tick 1", "quit"));
         assertTrue(log.contains("PvP Trainer loaded (config " + dir.resolve("config").resolve("pvptrainer") + ")"), log);
-        // without a client receiver for the menu payload, /pvp lists the lessons; with one, the menu opens
-        if (log.contains("[screen]")) {
-            assertTrue(log.contains("[screen] PvP Trainer"), log);
-        } else {
-            assertTrue(log.contains("[CHAT] 1. Full Hits [open]"), log);
-            for (int n = 2; n <= 12; n++) assertTrue(log.matches("(?s).*\\[CHAT] " + n + "\\. [^\\n]+ \\[locked]\\n.*"), log);
-        }
+        // the client registered its receiver for the menu payload, so /pvp opens the menu
+        assertTrue(log.contains("[screen] PvP Trainer"), log);
     }
 
     @Test

@@ -15,6 +15,7 @@ public final class Start {
     private Start() {
     }
 
+    /** Fails if the start crashed (a non-zero exit that no signal caused) or did not end within five minutes. */
     public static String run(Path gameDir, String input, String... properties) throws IOException, InterruptedException {
         List<String> cmd = new ArrayList<>();
         cmd.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
@@ -27,11 +28,15 @@ public final class Start {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(out.toFile()).start();
         p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
         p.getOutputStream().close();
-        if (!p.waitFor(5, TimeUnit.MINUTES)) {
-            p.destroyForcibly();
+        boolean ended = p.waitFor(5, TimeUnit.MINUTES);
+        if (!ended) {
+            p.destroyForcibly().waitFor();
         }
         String log = Files.readString(out, StandardCharsets.UTF_8);
         Files.delete(out);
+        if (!ended || p.exitValue() != 0 && p.exitValue() < 128) {
+            throw new AssertionError("the start " + (ended ? "exited with " + p.exitValue() : "did not end") + "\n" + log);
+        }
         return log;
     }
 

@@ -40,7 +40,6 @@ public abstract class CommandNode<S> {
         throws CommandSyntaxException;
 
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
 
     public boolean canUse(S source) {
         return requirement.test(source);

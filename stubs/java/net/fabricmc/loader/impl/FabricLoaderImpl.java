@@ -17,27 +17,19 @@ public final class FabricLoaderImpl implements FabricLoader {
     private volatile Path configDir;
 
     private FabricLoaderImpl() {
-        // Fallback when nothing set the folder: the working directory, as Fabric does.
-        setGameDir(Path.of("").toAbsolutePath().toString(), false);
     }
 
     /** Called by the launcher: the game folder; the config folder becomes {@code <gameDir>/config}. */
     public static void setGameDir(String dir) {
-        INSTANCE.setGameDir(dir, true);
-    }
-
-    private void setGameDir(String dir, boolean create) {
         Path g = Path.of(dir).toAbsolutePath().normalize();
         Path c = g.resolve("config");
-        if (create) {
-            try {
-                Files.createDirectories(c);
-            } catch (IOException e) {
-                throw new UncheckedIOException("cannot create " + c, e);
-            }
+        try {
+            Files.createDirectories(c);
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot create " + c, e);
         }
-        gameDir = g;
-        configDir = c;
+        INSTANCE.gameDir = g;
+        INSTANCE.configDir = c;
     }
 
     @Override

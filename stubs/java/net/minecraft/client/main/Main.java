@@ -13,10 +13,13 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.UUID;
 
+import net.minecraft.class_12125;
 import net.minecraft.class_1268;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
 import net.minecraft.class_1309;
+import net.minecraft.class_1511;
 import net.minecraft.class_1802;
 import net.minecraft.class_1847;
 import net.minecraft.class_2246;
@@ -26,6 +29,7 @@ import net.minecraft.class_2879;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -101,8 +105,10 @@ public final class Main {
                 player.field_13987.onCommandExecution(line.substring(1));
             } else if (line.equals("attack")) {
                 player.field_13987.method_12052(new class_2879(class_1268.field_5808));
-                class_1297 target = target();
-                if (target != null) player.method_7324(target);
+                class_12125 jab = player.method_6047().method_58694(class_9334.field_63631);
+                class_1297 target = target(jab != null ? jab.reach() : REACH);
+                if (jab != null) jab.method_75242(player, class_1304.field_6173);
+                else if (target != null) player.method_7324(target);
             } else if (line.equals("jump")) {
                 if (player.method_24828()) player.jump();
             } else if (w[0].equals("sprint") && w.length == 2 && w[1].matches("on|off")) {
@@ -123,15 +129,16 @@ public final class Main {
     }
 
     /**
-     * What an attack hits: the living entity the player looks at within reach, else the nearest one
-     * within reach, which the player turns to face; null when none is in reach.
+     * What an attack hits: the living entity or end crystal the player looks at within reach, else the
+     * nearest one within reach, which the player turns to face; null when none is in reach. A weapon
+     * that jabs (a spear) hits along the look line itself.
      */
-    private static class_1297 target() {
+    private static class_1297 target(double reach) {
         class_243 eye = player.method_33571();
-        class_243 end = eye.method_1019(player.method_5720().method_1021(REACH));
-        class_238 around = player.method_5829().method_1014(REACH + 1);
-        var near = player.method_51469().method_8333(player, around, e -> e instanceof class_1309 l && l.method_5805()
-                && e.method_5829().method_49271(eye) <= REACH * REACH);
+        class_243 end = eye.method_1019(player.method_5720().method_1021(reach));
+        class_238 around = player.method_5829().method_1014(reach + 1);
+        var near = player.method_51469().method_8333(player, around, e -> (e instanceof class_1309 || e instanceof class_1511)
+                && e.method_5805() && e.method_5829().method_49271(eye) <= reach * reach);
         class_1297 faced = near.stream().filter(e -> e.method_5829().method_992(eye, end).isPresent())
                 .min(Comparator.comparingDouble(e -> e.method_5829().method_49271(eye))).orElse(null);
         if (faced != null) return faced;

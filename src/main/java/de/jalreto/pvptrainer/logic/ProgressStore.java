@@ -43,17 +43,17 @@ public final class ProgressStore {
     }
 
     /** The player's live progress, created on first use; callers change it and then save. */
-    public synchronized PlayerProgress get(UUID player) {
+    public PlayerProgress get(UUID player) {
         return players.computeIfAbsent(player, id -> new PlayerProgress());
     }
 
     /** Forgets the player's progress. */
-    public synchronized void reset(UUID player) {
+    public void reset(UUID player) {
         players.remove(player);
     }
 
     /** Writes every player's progress through a temporary file, so a reader never sees half of it. */
-    public synchronized void save() throws IOException {
+    public void save() throws IOException {
         Path dir = file.toAbsolutePath().getParent();
         Files.createDirectories(dir);
         Path tmp = dir.resolve(file.getFileName() + ".tmp");

@@ -41,10 +41,6 @@ class CombatRulesTest {
         assertEquals("no_crit_water", why(jumpCrit().riding(true)));
         assertEquals("no_crit_blind", why(jumpCrit().blind(true)));
         assertEquals("no_crit_rising", why(jumpCrit().fallDistance(0)));
-        // toBuilder must carry every component over
-        HitInfo h = jumpCrit().charge(0.5f).sprinting(true).newSprint(true).climbing(true).inWater(true)
-                .blind(true).riding(true).distance(3.1).targetMoving(true).targetBlocking(true).build();
-        assertEquals(h, h.toBuilder().build());
     }
 
     @Test

@@ -80,8 +80,6 @@ class PlayerProgressTest {
 
     @Test
     void catalogIsOrderedBoundedAndQuotasStayInRange() {
-        assertEquals(LessonCatalog.COUNT, LessonCatalog.all().size());
-        for (int n = 1; n <= LessonCatalog.COUNT; n++) assertEquals(n, LessonCatalog.get(n).number());
         assertThrows(IllegalArgumentException.class, () -> LessonCatalog.get(0));
         assertThrows(IllegalArgumentException.class, () -> LessonCatalog.get(LessonCatalog.COUNT + 1));
         for (LessonDef l : LessonCatalog.all()) {

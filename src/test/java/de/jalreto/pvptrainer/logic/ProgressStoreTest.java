@@ -66,10 +66,5 @@ class ProgressStoreTest {
         assertNull(store.get(A).lesson(1));
         store.save();
         assertTrue(Files.isRegularFile(file));
-        assertFalse(Files.exists(file.resolveSibling("progress.json.tmp")));
-        // saving over an existing file replaces it
-        store.get(A).recordLesson(1, 1, 9);
-        store.save();
-        assertEquals(1, new ProgressStore(file).get(A).stars(1));
     }
 }

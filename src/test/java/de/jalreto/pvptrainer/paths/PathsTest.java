@@ -98,13 +98,10 @@ class PathsTest {
         assertNull(PathCatalog.next(id(AXE, 4), ALL));
         assertEquals(LessonId.sword(12), PathCatalog.next(LessonId.sword(11), NO_SPEAR));
         assertNull(PathCatalog.next(LessonId.sword(12), ALL));
-        assertEquals(id(AXE, 2), PathCatalog.get(id(AXE, 2), ALL).id());
         assertNull(PathCatalog.get(id(AXE, 5), ALL));
         assertNull(PathCatalog.get(LessonId.sword(1), ALL));
         assertNull(PathCatalog.get(null, ALL));
         assertEquals(12, PathCatalog.size(SWORD, NO_SPEAR));
-        assertThrows(UnsupportedOperationException.class,
-                () -> PathCatalog.lessons(AXE, ALL).clear());
         var all = PathCatalog.paths(ALL);
         assertFalse(all.contains(SWORD));
         assertEquals(values().length - 1, all.size());

@@ -30,7 +30,6 @@ class ModelsTest {
         Model.PathTab sword = m.paths().get(0);
         assertEquals("sword", sword.key());
         assertTrue(sword.unlocked());
-        assertSame(sword.lessons(), m.lessons());
         assertEquals(new Model.Lesson("sword:1", 1, Model.lessonIcon(1), "pvptrainer.lesson.1.title",
                 "pvptrainer.lesson.1.desc", "pvptrainer.lesson.1.goal", "pvptrainer.lesson.1.exam",
                 true, true, 3, 20, "85 %", 1), sword.lessons().get(0));

@@ -33,9 +33,4 @@ public final class PayloadTypeRegistryImpl implements PayloadTypeRegistry<ByteBu
     public boolean isRegistered(class_8710.class_9154<?> id) {
         return codecs.containsKey(id);
     }
-
-    @Override
-    public String toString() {
-        return "PayloadTypeRegistry[" + name + "]";
-    }
 }

@@ -34,17 +34,16 @@ public final class PlayPayloads {
     }
 
     /**
-     * Server side: hands the payload to the client. Returns false (and drops it) when the client
-     * has no receiver for its id, as a vanilla client without the mod would ignore it.
+     * Server side: hands the payload to the client; dropped when the client has no receiver for its
+     * id, as a vanilla client without the mod would ignore it.
      */
-    public static boolean deliverToClient(class_3222 player, class_8710 payload) {
+    public static void deliverToClient(class_3222 player, class_8710 payload) {
         BiConsumer<class_3222, class_8710> d = toClient;
         if (d == null || !CLIENT_RECEIVERS.contains(payload.method_56479())) {
             System.out.println("[Fabric networking] dropped payload " + payload.method_56479()
                     + ": the client has no receiver for it");
-            return false;
+            return;
         }
         d.accept(player, payload);
-        return true;
     }
 }

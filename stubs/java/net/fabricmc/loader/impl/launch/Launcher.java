@@ -177,16 +177,7 @@ public final class Launcher {
             className = ref.substring(0, sep);
             member = ref.substring(sep + 2);
         }
-        Class<?> c;
-        try {
-            c = Class.forName(className, true, loader);
-        } catch (ClassNotFoundException | NoClassDefFoundError e) {
-            if (loader.getResource(className.replace('.', '/') + ".class") == null) {
-                log.warn("Skipping {} entry point {} of {}: the class is not on the class path", kind, ref, mod.id());
-                return;
-            }
-            throw e;
-        }
+        Class<?> c = Class.forName(className, true, loader);
         Class<?> type = Class.forName(iface, false, loader);
         Object instance;
         if (member == null) {

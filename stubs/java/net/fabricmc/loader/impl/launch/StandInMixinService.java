@@ -145,9 +145,7 @@ public final class StandInMixinService extends MixinServiceAbstract
 
     @Override
     public InputStream getResourceAsStream(String name) {
-        TransformingClassLoader l = loader;
-        return l != null ? l.getResourceAsStream(name)
-                : StandInMixinService.class.getClassLoader().getResourceAsStream(name);
+        return loader().getResourceAsStream(name);
     }
 
     // ---- IClassProvider ----------------------------------------------------------------------
@@ -221,8 +219,7 @@ public final class StandInMixinService extends MixinServiceAbstract
 
     @Override
     public boolean isClassLoaded(String className) {
-        TransformingClassLoader l = loader;
-        return l != null && l.isClassLoaded(className.replace('/', '.'));
+        return loader().isClassLoaded(className.replace('/', '.'));
     }
 
     @Override

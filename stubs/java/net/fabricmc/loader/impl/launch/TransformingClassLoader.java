@@ -30,13 +30,9 @@ public final class TransformingClassLoader extends URLClassLoader {
         "org.spongepowered.", "org.objectweb.asm.", "com.google.", "org.slf4j.",
         // plain libraries that never reference the game: no need to pass them through Mixin
         "it.unimi.dsi.fastutil.", "io.netty.", "org.lwjgl.", "org.joml.",
-        "org.junit.", "org.opentest4j.", "org.apiguardian.",
         // the launcher itself (and its Mixin service)
         "net.fabricmc.loader.impl.launch.",
     };
-
-    /** Classes Mixin generates at run time (none exist as files); they go through the transformer here. */
-    private static final String MIXIN_SYNTHETIC = "org.spongepowered.asm.synthetic.";
 
     private volatile IMixinTransformer transformer;
     private final Set<String> invalidClasses = ConcurrentHashMap.newKeySet();
@@ -62,7 +58,6 @@ public final class TransformingClassLoader extends URLClassLoader {
     }
 
     static boolean isParentFirst(String name) {
-        if (name.startsWith(MIXIN_SYNTHETIC)) return false;
         for (String p : PARENT_FIRST) {
             if (name.startsWith(p)) return true;
         }
@@ -123,15 +118,13 @@ public final class TransformingClassLoader extends URLClassLoader {
             }
         }
         IMixinTransformer t = transformer;
-        if (t != null) {
-            try {
-                byte[] out = t.transformClassBytes(name, name, bytes);
-                bytes = out;
-            } catch (Throwable e) {
-                // defaultRequire / a broken mixin: fail loudly, never load the class unpatched.
-                System.err.println("[Launcher] Mixin failed to transform " + name + ": " + e);
-                throw e;
-            }
+        if (t == null) throw new IllegalStateException(name + " loaded before Mixin was ready");
+        try {
+            bytes = t.transformClassBytes(name, name, bytes);
+        } catch (Throwable e) {
+            // defaultRequire / a broken mixin: fail loudly, never load the class unpatched.
+            System.err.println("[Launcher] Mixin failed to transform " + name + ": " + e);
+            throw e;
         }
         if (bytes == null) return null;
         definePackageFor(name, url);

@@ -1,5 +1,5 @@
 // Stand-in for Fabric API's net.fabricmc.fabric.api.event.player.AttackEntityCallback
-// (fabric-events-interaction-v0): fired at the head of a player's attack on an entity, on both sides.
+// (fabric-events-interaction-v0): fired at the head of a player's attack on an entity (here on the server).
 // The first listener returning something other than PASS decides; anything but PASS cancels the attack.
 package net.fabricmc.fabric.api.event.player;
 
