@@ -15,7 +15,7 @@ import java.util.Optional;
 
 /**
  * Writes a stack as {id, count, components: {custom_name, damage, enchantments, potion_contents,
- * fireworks}} and reads it back; enchantments are looked up in the ops' registries.
+ * fireworks, charged_projectiles}} and reads it back; enchantments are looked up in the ops' registries.
  */
 final class ItemStackCodec implements Codec<class_1799> {
     @SuppressWarnings("unchecked")
@@ -61,10 +61,13 @@ final class ItemStackCodec implements Codec<class_1799> {
             f.method_10566("explosions", list);
             comps.method_10566("minecraft:fireworks", f);
         }
+        class_1799 charged = stack.method_58694(class_9334.CHARGED_PROJECTILES);
+        if (charged != null) comps.method_10566("minecraft:charged_projectiles", (class_2520) encodeStart(ops, charged).getOrThrow());
         if (!comps.isEmpty()) tag.method_10566("components", comps);
         return DataResult.success((T) tag);
     }
 
+    @SuppressWarnings("unchecked")
     @Override public <T> DataResult<class_1799> parse(DynamicOps<T> ops, T input) {
         if (!(input instanceof class_2487 tag)) return DataResult.error(() -> "Not a compound: " + input);
         class_2960 id = class_2960.tryParse(tag.method_68564("id", ""));
@@ -99,6 +102,10 @@ final class ItemStackCodec implements Codec<class_1799> {
                         IntList.of(colors.stream().mapToInt(Integer::intValue).toArray()), IntList.of(), false, false));
             }
             stack.method_57379(class_9334.field_49616, new class_9284(f.method_68083("flight_duration", 1), explosions));
+        }
+        if (comps.contains("minecraft:charged_projectiles")) {
+            parse(ops, (T) comps.method_10580("minecraft:charged_projectiles")).result()
+                    .ifPresent(c -> stack.method_57379(class_9334.CHARGED_PROJECTILES, c));
         }
         return DataResult.success(stack);
     }
