@@ -41,7 +41,7 @@ class FightTest {
     @Test
     void aSwordLessonIsPassedOrFailed() throws Exception {
         String log = Start.run(dir, lines("/pvp start 1 direct") + PRACTICE + times(40, "attack", "tick 13")
-                + lines("tick 80", "/pvp start 2", "/pvp leave", "/pvp start 1 direct", "/pvp debug exam", "tick 3700", "tick 80"), DEBUG);
+                + lines("tick 80", "/pvp start 2", "tick 120", "/pvp leave", "/pvp start 1 direct", "/pvp debug exam", "tick 3700", "tick 80"), DEBUG);
         for (String hit : List.of("crit=false sprintReset=false dist=[0-9.]+ feedback=full_hit",
                 "crit=true sprintReset=false dist=[0-9.]+ feedback=critical_bonus", "sprintReset=true dist=[0-9.]+ feedback=full_hit"))
             assertTrue(log.matches("(?s).*player hit Dummy#\\d+: charge=1.00 full=true [^\\n]*" + hit + "\n.*"), hit + "\n" + log);
@@ -49,6 +49,8 @@ class FightTest {
         assertTrue(log.contains("[PvPTrainer] Bot Lv. 1#") && log.contains(" defeated"), log);
         assertTrue(log.matches("(?s).*finished lesson 1: won=true passed=true quota=1.00 [^\\n]* stars=[123]\n.*"), log);
         assertTrue(log.contains("[screen] Training Result") && log.contains("[TITLE] Critical Hits"), log);
+        // the lesson 2 demo: the coach's jump hit lands while falling, a crit (7 * 1.5)
+        assertTrue(log.matches("(?s).*Coach#\\d+ hit Dummy#\\d+: charge=1.00 crit=true [^\\n]*dmg=10.50 .*"), log);
         assertTrue(log.matches("(?s).*finished lesson 1: won=false passed=false [^\\n]* stars=0\n.*"), log);
         assertEquals(3, count(log, "restored=true"), log);
         assertTrue(progress(dir).matches("(?s).*\"1\": \\{\\s*\"stars\": [123],\\s*\"bestTimeSeconds\": \\d+,\\s*\"attempts\": 2.*"));

@@ -170,11 +170,11 @@ final class DemoDirector {
             }
             case JUMP_CRIT -> {
                 approach(2.6);
-                // Jumps once charged, then strikes only while airborne and moving downward.
+                // Jumps once charged, then strikes only while airborne and falling (fall distance above zero).
                 if (!jumped && coach.attackCharge() >= 0.95f) {
                     coach.scriptedJump();
                     jumped = true;
-                } else if (jumped && !done && !coach.method_24828() && coach.method_18798().field_1351 < 0) {
+                } else if (jumped && !done && !coach.method_24828() && coach.field_6017 > 0) {
                     hitOnce(true);
                 }
             }

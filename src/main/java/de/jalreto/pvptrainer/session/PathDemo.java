@@ -319,12 +319,12 @@ final class PathDemo {
 			case MELEE_CRIT -> {
 				approach(2.6);
 				// Jumps once when fully charged, then strikes only while airborne and falling,
-				// that is on the way down.
+				// that is once its fall distance is above zero.
 				if (!jumped && coach.attackCharge() >= 0.95f) {
 					coach.scriptedJump();
 					jumped = true;
 				} else if (jumped && !done && !coach.method_24828()
-						&& coach.method_18798().field_1351 < 0) {
+						&& coach.field_6017 > 0) {
 					hitOnce(3.0, true);
 				}
 			}
