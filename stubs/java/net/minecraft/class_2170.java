@@ -22,6 +22,9 @@ public class class_2170 {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
     }
 
+    /** getDispatcher. */
+    public CommandDispatcher<class_2168> getDispatcher() { return dispatcher; }
+
     /** execute: runs a command line; a syntax error shows its message and where it is, a crash a short note. */
     public void execute(class_2168 source, String command) {
         try {

@@ -30,7 +30,8 @@ class ServerStartTest {
 
     @Test
     void bootLoadsTheModAndPvpAnswers() throws Exception {
-        String log = Start.run(dir, lines("/pvp", "tick 1", "quit"));
+        String log = Start.run(dir, lines("/pvp", "tick 1", "suggest /pvp start ", "quit"));
+        assertTrue(log.matches("(?s).*\\[SUGGEST] 1 [^\\n]* axe:1 .*"), log);
         assertTrue(log.contains("PvP Trainer loaded (config " + dir.resolve("config").resolve("pvptrainer") + ")"), log);
         // the client registered its receiver for the menu payload, so /pvp opens the menu
         assertTrue(log.contains("[screen] PvP Trainer"), log);

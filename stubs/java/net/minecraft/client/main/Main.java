@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's client start (net.minecraft.client.main.Main) with its integrated server:
 // starts the server in <gameDir>/saves/world, lets one player join, then reads what the player does from
 // standard input, one line each: "/command", "tick N", "attack", "jump", "sprint on|off", "use",
-// "release", "slot N" (1-9), "quit"; other lines go to the client. End of input quits too, except with
-// -Dpvptrainer.selftest=true: then the game ticks on until the client quits the world (at most IDLE_TICKS).
+// "release", "slot N" (1-9), "suggest /partial command", "quit"; other lines go to the client. End of
+// input quits too, except with -Dpvptrainer.selftest=true: then the game ticks on until the client quits
+// the world (at most IDLE_TICKS).
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -13,6 +14,9 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.UUID;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
+
 import net.minecraft.class_12125;
 import net.minecraft.class_1268;
 import net.minecraft.class_1294;
@@ -22,6 +26,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1511;
 import net.minecraft.class_1802;
 import net.minecraft.class_1847;
+import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
@@ -65,7 +70,7 @@ public final class Main {
         }, "Client Shutdown Thread"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; server.isRunning() && (line = in.readLine()) != null; ) {
-            line = line.strip();
+            line = line.startsWith("suggest /") ? line : line.strip(); // a partial command keeps its trailing space
             String[] w = line.split("\\s+");
             if (line.equals("quit")) {
                 quit();
@@ -119,6 +124,11 @@ public final class Main {
                 player.stopUsingItem();
             } else if (w[0].equals("slot") && w.length == 2 && w[1].matches("[1-9]")) {
                 player.field_13987.onUpdateSelectedSlot(Integer.parseInt(w[1]) - 1);
+            } else if (line.startsWith("suggest /")) {
+                // the chat asks the server's dispatcher what completes the command, for the player's own source
+                CommandDispatcher<class_2168> d = server.getCommandManager().getDispatcher();
+                System.out.println("[SUGGEST] " + String.join(" ", d.getCompletionSuggestions(d.parse(line.substring(9),
+                        new class_2168(server, player, 4))).join().getList().stream().map(Suggestion::getText).toList()));
             } else if (!clientLine(line)) {
                 System.out.println("unknown input: " + line);
             }
