@@ -182,7 +182,7 @@ public final class PathCatalog {
         add(lesson(Path.SPEAR, 2, "spear_charge",
           "minecraft:diamond_spear", Variant.FLAT,
           Rule.practice(3, Ev.SPEAR_CHARGE)
-            .count(3, 0.67, 1.0, Ev.SPEAR_CHARGE),
+            .count(3, 2 / 3.0, 1.0, Ev.SPEAR_CHARGE),
           withArmor(kit().put("0", "iron_spear")), dummy(),
           Setup.of(Setup.Mode.FIGHT, 2, BOT_SWORD),
           kit().put("0", "iron_spear").armor("iron").build(), dummy(),
@@ -239,7 +239,7 @@ public final class PathCatalog {
         add(lesson(Path.BOW, 3, "crossbow",
           "minecraft:crossbow", Variant.FLAT,
           Rule.practice(3, Ev.FIREWORK_HIT)
-            .count(3, 0.67, 1.0, Ev.FIREWORK_HIT),
+            .count(3, 2 / 3.0, 1.0, Ev.FIREWORK_HIT),
           withArmor(kit().ench("0", "crossbow", "quick_charge=1")
             .fireworks("offhand", 32, 2).put("9", "arrow", 64)),
           dummy(),
@@ -253,7 +253,7 @@ public final class PathCatalog {
         add(lesson(Path.BOW, 4, "melee_switch",
           "minecraft:stone_sword", Variant.FLAT,
           Rule.practice(3, Ev.SWITCH_HIT)
-            .count(3, 0.67, 1.0, Ev.SWITCH_HIT).extra(Ev.ARROW_HIT, 1),
+            .count(3, 2 / 3.0, 1.0, Ev.SWITCH_HIT).extra(Ev.ARROW_HIT, 1),
           withArmor(kit().put("0", "bow").put("1", "iron_sword").put("9", "arrow", 64)),
           Setup.of(Setup.Mode.RUSH, 1, BOT_SWORD).immortal(true),
           Setup.of(Setup.Mode.RUSH, 3, BOT_SWORD),
@@ -403,7 +403,7 @@ public final class PathCatalog {
         // A1: breaking combos with snowballs and the rod.
         add(lesson(Path.ADVANCED, 1, "combo_breaker",
           "minecraft:fishing_rod", Variant.FLAT,
-          Rule.practice(3, Ev.INTERRUPT).count(3, 0.67, 1.0, Ev.INTERRUPT),
+          Rule.practice(3, Ev.INTERRUPT).count(3, 2 / 3.0, 1.0, Ev.INTERRUPT),
           withArmor(kit().put("0", "iron_sword").put("1", "fishing_rod").put("2", "snowball", 16)),
           Setup.of(Setup.Mode.ATTACK_ONLY, 2, BOT_SWORD).immortal(true),
           Setup.of(Setup.Mode.FIGHT, 4, BOT_SWORD),

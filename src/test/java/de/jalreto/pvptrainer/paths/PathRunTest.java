@@ -86,6 +86,13 @@ class PathRunTest {
         assertEquals(3, top.stars());
         assertEquals("pvptrainer.tip.great", top.tipKey());
         assertEquals(2, exam(true, PathRun.LOW_DAMAGE + 0.5f, HIT, FULL_HIT, CRIT).stars());
+        // a count-3 exam's bar is two of three: two firework hits pass bow:3, one fails
+        for (int hits = 1; hits <= 2; hits++) {
+            PathRun bow = new PathRun(PathCatalog.get(LessonId.parse("bow:3"), Features.ALL));
+            bow.startExam();
+            for (int i = 0; i < hits; i++) bow.on(FIREWORK_HIT);
+            assertEquals(hits == 2, bow.finish(true).passed(), hits + " of 3");
+        }
     }
 
     @Test
