@@ -3,6 +3,9 @@ package net.minecraft;
 
 import java.util.function.Consumer;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
+
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.LoggerFactory;
@@ -53,7 +56,21 @@ public class class_3244 {
 
     /** onCommandExecution: a chat command ("/" left off) runs on the server thread as the player. */
     public void onCommandExecution(String command) {
-        server.execute(() -> server.getCommandManager().execute(new class_2168(server, field_14140, 4), command));
+        server.execute(() -> server.getCommandManager().execute(commandSource(), command));
+    }
+
+    /** onRequestCommandCompletions: the chat asks what completes a partial command ("/" left off); the answer is printed. */
+    public void onRequestCommandCompletions(String partial) {
+        server.execute(() -> {
+            CommandDispatcher<class_2168> d = server.getCommandManager().getDispatcher();
+            System.out.println("[SUGGEST] " + String.join(" ", d.getCompletionSuggestions(d.parse(partial, commandSource()))
+                    .join().getList().stream().map(Suggestion::getText).toList()));
+        });
+    }
+
+    /** The player's own command source (an operator in singleplayer). */
+    private class_2168 commandSource() {
+        return new class_2168(server, field_14140, 4);
     }
 
     /** onHandSwing(packet): the player swung (the mod's mixin hooks the tail). */

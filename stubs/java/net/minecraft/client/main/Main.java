@@ -14,9 +14,6 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.UUID;
 
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.suggestion.Suggestion;
-
 import net.minecraft.class_12125;
 import net.minecraft.class_1268;
 import net.minecraft.class_1294;
@@ -26,7 +23,6 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1511;
 import net.minecraft.class_1802;
 import net.minecraft.class_1847;
-import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
@@ -125,10 +121,7 @@ public final class Main {
             } else if (w[0].equals("slot") && w.length == 2 && w[1].matches("[1-9]")) {
                 player.field_13987.onUpdateSelectedSlot(Integer.parseInt(w[1]) - 1);
             } else if (line.startsWith("suggest /")) {
-                // the chat asks the server's dispatcher what completes the command, for the player's own source
-                CommandDispatcher<class_2168> d = server.getCommandManager().getDispatcher();
-                System.out.println("[SUGGEST] " + String.join(" ", d.getCompletionSuggestions(d.parse(line.substring(9),
-                        new class_2168(server, player, 4))).join().getList().stream().map(Suggestion::getText).toList()));
+                player.field_13987.onRequestCommandCompletions(line.substring(9));
             } else if (!clientLine(line)) {
                 System.out.println("unknown input: " + line);
             }
