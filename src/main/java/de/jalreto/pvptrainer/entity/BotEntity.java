@@ -391,9 +391,11 @@ public class BotEntity extends class_1314 {
     @Override
     public void method_5980(class_1309 target) {
         this.target = target;
-        // A new target starts with an empty history, so aiming never uses the previous target's
-        // positions.
+        // A new target starts with an empty history and at rest, so aiming and projectile lead
+        // never use the previous target's positions.
         this.targetHistory.clear();
+        this.lastTargetPos = null;
+        this.targetVel = class_243.field_1353;
     }
 
     public class_1309 combatTarget() { return target; }
@@ -960,8 +962,10 @@ public class BotEntity extends class_1314 {
             if (logHits) PvpTrainer.LOGGER.info("[PvPTrainer] {} ate a golden apple (hp {})", label(), fmt(this.method_6032()));
         }
         // Restores the sword or axe after the meal and restarts the attack cooldown, like any
-        // weapon change.
+        // weapon change. A ranged weapon held before the meal is not restored, and selectRanged
+        // takes it again when it is wanted.
         this.method_5673(class_1304.field_6173, (holdingAxe ? axe : sword).method_7972());
+        holdingRanged = false;
         ticksSinceAttack = 0;
     }
 
