@@ -175,8 +175,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         // Blocks changed by an earlier session are restored before the player arrives.
         if (Arena.dirtyBlocks(w) > 0) Arena.reset(w);
 
-        class_243 spawn = (kind == Kind.LESSON && lesson.number() == 3)
-                ? Arena.PLAYER_SPAWN : Arena.PLAYER_SPAWN;
+        class_243 spawn = Arena.PLAYER_SPAWN;
         p.method_5848();
         p.method_48105(w, spawn.field_1352, spawn.field_1351, spawn.field_1350,
                 java.util.Set.of(), 180f, 0f, true);

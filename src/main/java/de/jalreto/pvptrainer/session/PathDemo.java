@@ -393,7 +393,7 @@ final class PathDemo {
 			case DODGE -> { // seitlich ausweichen, solange der Dummy über dem Coach ist
 				boolean above = !dummy.method_24828()
 						&& dummy.method_23318() > coach.method_23318() + 1.0;
-				coach.setScriptedMove(above ? 0f : 0f, above ? strafeDir : 0f, above);
+				coach.setScriptedMove(0f, above ? strafeDir : 0f, above);
 				if (above && stepTick % 10 == 0) mark();
 			}
 			case JAB -> {
