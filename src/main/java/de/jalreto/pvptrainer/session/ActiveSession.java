@@ -576,7 +576,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
                 logic.onPositionTick(isBetween(p, bots.get(0), bots.get(1)));
             }
             // At 20 ticks per second, 1250 ticks become 62 seconds, which is shown as "1:02".
-            int secs = (int) (logic.stats().ticks / 20);
+            int secs = logic.stats().ticks / 20;
             class_2561 goal = examBar();
             float hp = 0f;
             // The bar shows the average remaining health fraction of the living bots. For example,
@@ -720,7 +720,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         // An airborne target counts as moving whatever its speed.
         boolean moving = v.method_37267() > 0.03 || !target.method_24828();
         HitInfo hit = HitInfo.builder().charge(charge).sprinting(sprinting).newSprint(fresh)
-                .fallDistance((double) p.field_6017).onGround(p.method_24828())
+                .fallDistance(p.field_6017).onGround(p.method_24828())
                 .climbing(p.method_6101()).inWater(p.method_5799())
                 .blind(p.method_6059(class_1294.field_5919)).riding(p.method_5765())
                 .distance(dist)

@@ -149,7 +149,7 @@ public final class Arena {
         // above the ceiling, so entities just outside the shell are caught too.
         class_238 box = new class_238(-RADIUS - 2, FLOOR_Y - 8, -RADIUS - 2, RADIUS + 2, FLOOR_Y + WALL_HEIGHT + 2, RADIUS + 2);
         List<class_1297> out = new ArrayList<>();
-        for (class_1297 entity : level.method_8333((class_1297) null, box, e -> !(e instanceof class_1657) && !(e instanceof BotEntity))) {
+        for (class_1297 entity : level.method_8333(null, box, e -> !(e instanceof class_1657) && !(e instanceof BotEntity))) {
             out.add(entity);
         }
         return out;

@@ -214,7 +214,7 @@ public final class PathActive implements Running, BotEntity.Listener {
   }
 
   private BotEntity spawnBot(class_3218 level, class_243 pos, class_2561 name, boolean slim, int team) {
-    BotEntity bot = (BotEntity) PvpTrainer.BOT.method_5883(level, class_3730.field_16462);
+    BotEntity bot = PvpTrainer.BOT.method_5883(level, class_3730.field_16462);
     if (bot == null) throw new IllegalStateException("bot entity could not be created");
     bot.method_5808(pos.field_1352, pos.field_1351, pos.field_1350, 0f, 0f);
     bot.setSlim(slim);
