@@ -386,9 +386,9 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         float f = Math.min(1f, (float) prog / target);
         hud.task(Hud.t("ui.hud.bar_practice", Hud.t(lesson.titleKey())), f,
                 class_1259.class_1260.field_5780);
-        hud.panel("pvptrainer.ui.phase.practice", 0xFF6FB6FF, Hud.tr(lesson.titleKey()),
+        hud.panel("pvptrainer.ui.phase.practice", Hud.PRACTICE, Hud.tr(lesson.titleKey()),
                 Hud.tr("progress." + lesson.number(), Math.min(prog, target), target),
-                f, f >= 1f ? 0xFF5BD46A : 0xFF6FB6FF, -1f);
+                f, f >= 1f ? Hud.GOOD : Hud.PRACTICE, -1f);
     }
 
     // ---------------------------------------------------------------- exam
@@ -731,7 +731,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         Feedback fb = logic.onPlayerHit(hit);
         if (fb != null) {
             boolean good = isGood(fb.key());
-            hud.popup(Hud.tr("fb." + fb.key(), fb.args()), good ? 0xFF5BD46A : 0xFFF2B33D);
+            hud.popup(Hud.tr("fb." + fb.key(), fb.args()), good ? Hud.GOOD : Hud.WARN);
             if (logic.phase() == Session.Phase.PRACTICE && good && lesson != null) {
                 Hud.sound(p, class_3417.field_14627, 0.5f, 1.4f);
             }
@@ -779,7 +779,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
             logic.onSweepDoubleHit();
             if (lesson != null && lesson.number() == 11) {
                 hud.popup(Hud.tr("fb.sweep_double", logic.practiceProgress(),
-                        lesson.practiceTarget()), 0xFF5BD46A);
+                        lesson.practiceTarget()), Hud.GOOD);
             }
         }
     }
@@ -789,7 +789,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         if (director != null) return;
         logic.onPlayerHurt(damage, blocked);
         if (blocked && lesson != null && lesson.number() == 8) {
-            hud.popup(Hud.tr("fb.blocked", logic.stats().blocks), 0xFF5BD46A);
+            hud.popup(Hud.tr("fb.blocked", logic.stats().blocks), Hud.GOOD);
         }
     }
 
@@ -851,7 +851,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
             // not also land.
             if (landed || blocked) onPlayerHurtByBot(sp, landed ? damage : 0f, blocked && !landed);
             if (!reached && lesson != null && lesson.number() == 4) {
-                hud.popup(Hud.tr("fb.dodged"), 0xFF5BD46A);
+                hud.popup(Hud.tr("fb.dodged"), Hud.GOOD);
             }
         }
     }
@@ -861,7 +861,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         if (attacker instanceof class_3222 sp && sp.method_5667().equals(playerId)
                 && director == null) {
             logic.onShieldBreak();
-            hud.popup(Hud.tr("fb.shield_broken", logic.stats().shieldBreaks), 0xFF5BD46A);
+            hud.popup(Hud.tr("fb.shield_broken", logic.stats().shieldBreaks), Hud.GOOD);
         }
     }
 
@@ -929,7 +929,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         if (a < apples) {
             Feedback fb = logic.onPlayerHeal(eatLow, eatDistance);
             if (fb != null) {
-                hud.popup(Hud.tr("fb." + fb.key(), fb.args()), isGood(fb.key()) ? 0xFF5BD46A : 0xFFF2B33D);
+                hud.popup(Hud.tr("fb." + fb.key(), fb.args()), isGood(fb.key()) ? Hud.GOOD : Hud.WARN);
             }
         }
         apples = a;
@@ -938,7 +938,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         for (var e : potions.entrySet()) {
             if (now.getOrDefault(e.getKey(), 0) < e.getValue()) {
                 logic.onPotionUsed(e.getKey());
-                hud.popup(Hud.tr("fb.potion", Hud.tr("potion." + e.getKey())), 0xFF5BD46A);
+                hud.popup(Hud.tr("fb.potion", Hud.tr("potion." + e.getKey())), Hud.GOOD);
             }
         }
         potions = now;
@@ -946,7 +946,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
 
     private void examPanel(float enemyHp) {
         if (kind == Kind.RANK) {
-            hud.panel("pvptrainer.ui.hud.tag_rank", 0xFFE35BFF, Hud.tr("rank." + rank.key()),
+            hud.panel("pvptrainer.ui.hud.tag_rank", Hud.RANK, Hud.tr("rank." + rank.key()),
                     Hud.tr("ui.hud.rank_task"), -1f, 0, enemyHp);
             return;
         }
@@ -955,16 +955,16 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         // A pass quota of 0 or less means the lesson has no quota, so the panel asks for a win
         // instead of showing a ratio.
         if (pass <= 0) { // no quota: winning the fight is the goal
-            hud.panel("pvptrainer.ui.phase.exam", 0xFFEB5A50, Hud.tr(lesson.titleKey()),
+            hud.panel("pvptrainer.ui.phase.exam", Hud.EXAM, Hud.tr(lesson.titleKey()),
                     Hud.tr("ui.hud.exam_win"), -1f, 0, enemyHp);
             return;
         }
         // Before the first exam tick the quota is shown as 0 instead of asking the logic.
         double q = logic.stats().ticks == 0 ? 0 : logic.quota();
         int qp = (int) Math.round(q * 100), pp = (int) Math.round(pass * 100);
-        hud.panel("pvptrainer.ui.phase.exam", 0xFFEB5A50, Hud.tr(lesson.titleKey()),
+        hud.panel("pvptrainer.ui.phase.exam", Hud.EXAM, Hud.tr(lesson.titleKey()),
                 Hud.tr("ui.hud.exam_quota", qp, pp), (float) Math.min(1, q / pass),
-                q + 1e-9 >= pass ? 0xFF5BD46A : 0xFFF2B33D, enemyHp);
+                q + 1e-9 >= pass ? Hud.GOOD : Hud.WARN, enemyHp);
     }
 
     private class_2561 examBar() {

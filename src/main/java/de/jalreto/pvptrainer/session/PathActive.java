@@ -350,9 +350,9 @@ public final class PathActive implements Running, BotEntity.Listener {
     float fraction = Math.min(1.0f, prog / (float) target);
     hud.task(class_2561.method_43469("pvptrainer.ui.hud.bar_practice", class_2561.method_43471(lesson.titleKey())),
         fraction, class_1259.class_1260.field_5780);
-    hud.panel("pvptrainer.ui.phase.practice", -9455873,
+    hud.panel("pvptrainer.ui.phase.practice", Hud.PRACTICE,
         Tr.of(lesson.titleKey()), Tr.of(lesson.progressKey(), Math.min(prog, target), target),
-        fraction, fraction >= 1.0f ? -10759062 : -9455873, -1.0f);
+        fraction, fraction >= 1.0f ? Hud.GOOD : Hud.PRACTICE, -1.0f);
   }
 
   @Override
@@ -405,7 +405,7 @@ public final class PathActive implements Running, BotEntity.Listener {
     Rule rule = lesson.rule();
     // A win rule, or one with no pass fraction, has no quota to show.
     if (rule.kind() == Rule.Kind.WIN || rule.pass() <= 0.0) {
-      hud.panel("pvptrainer.ui.phase.exam", -1353136,
+      hud.panel("pvptrainer.ui.phase.exam", Hud.EXAM,
           Tr.of(lesson.titleKey()), Hud.tr("ui.hud.exam_win"), -1f, 0, enemyHp);
       return;
     }
@@ -414,10 +414,10 @@ public final class PathActive implements Running, BotEntity.Listener {
     // Percent for display. For example, 0.734 shows 73 against a pass of 0.75 shown as 75.
     int quotaShown = (int) Math.round(quota * 100);
     int passShown = (int) Math.round(rule.pass() * 100);
-    hud.panel("pvptrainer.ui.phase.exam", -1353136,
+    hud.panel("pvptrainer.ui.phase.exam", Hud.EXAM,
         Tr.of(lesson.titleKey()), Hud.tr("ui.hud.exam_quota", quotaShown, passShown),
         (float) Math.min(1.0, quota / rule.pass()),
-        quota + 1e-9 >= rule.pass() ? -10759062 : -871619, enemyHp);
+        quota + 1e-9 >= rule.pass() ? Hud.GOOD : Hud.WARN, enemyHp);
   }
 
   // ---------- per-tick ----------
@@ -507,7 +507,7 @@ public final class PathActive implements Running, BotEntity.Listener {
       // feedback popup; practice goals also play a sound
       if (ev.popup()) {
         hud.popup(Tr.of(ev.feedbackKey()),
-            ev.good() ? -10759062 : -871619);
+            ev.good() ? Hud.GOOD : Hud.WARN);
         // player may be null here, because callers can pass player() while the player is offline.
         if (run.phase() == PathRun.Phase.PRACTICE && player != null
             && Arrays.asList(lesson.rule().practice()).contains(ev)) {

@@ -122,8 +122,8 @@ final class PathDemo {
 		hud.task(class_2561.method_43469("pvptrainer.ui.hud.bar_demo",
 						class_2561.method_43471(lesson.titleKey())), frac,
 						class_1259.class_1260.field_5782);
-		hud.panel("pvptrainer.ui.phase.demo", -871619, Tr.of(lesson.titleKey()),
-				Tr.of(s.textKey()), frac, -871619, -1f);
+		hud.panel("pvptrainer.ui.phase.demo", Hud.DEMO, Tr.of(lesson.titleKey()),
+				Tr.of(s.textKey()), frac, Hud.DEMO, -1f);
 		// The skip hint is repeated every 20 ticks, starting at tick 0.
 		if (tick % 20 == 0) {
 			Hud.action(viewer, Hud.t("demo.skip_hint",
