@@ -648,7 +648,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
             boolean newBest = r.passed() && oldStars > 0
                     && (r.stars() > oldStars || r.seconds() < oldTime);
             // Lesson 12 is the last one, and 0 stands for "no next lesson" in the fields below.
-            int next = lesson.number() < 12 ? lesson.number() + 1 : 0;
+            int next = lesson.number() < LessonCatalog.COUNT ? lesson.number() + 1 : 0;
             ui = new Model.Result(lesson.number(), "pvptrainer." + lesson.titleKey(), null,
                     r.passed(), r.stars(), quotaPct + " %", r.damageTaken() / 2f, r.seconds(),
                     "pvptrainer." + r.tipKey(), next,

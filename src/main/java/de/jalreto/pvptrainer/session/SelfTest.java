@@ -2,6 +2,7 @@ package de.jalreto.pvptrainer.session;
 
 import de.jalreto.pvptrainer.PvpTrainer;
 import de.jalreto.pvptrainer.entity.BotEntity;
+import de.jalreto.pvptrainer.logic.LessonCatalog;
 import de.jalreto.pvptrainer.logic.Session;
 import de.jalreto.pvptrainer.ui.Model;
 import de.jalreto.pvptrainer.ui.UiBridge;
@@ -91,7 +92,7 @@ final class SelfTest {
         prepare(p);
 
         if (!Boolean.getBoolean("pvptrainer.selftest.pathsonly")) {
-            for (int n = 1; n <= 12; n++) addLesson(n);
+            for (int n = 1; n <= LessonCatalog.COUNT; n++) addLesson(n);
         }
         PathSelfTest paths = new PathSelfTest(this);
         String only = System.getProperty("pvptrainer.selftest.paths", "");

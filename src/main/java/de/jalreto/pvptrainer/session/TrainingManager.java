@@ -137,7 +137,7 @@ public final class TrainingManager {
     /** Starts a sword lesson (1-12). Without {@code admin} progress is enforced. */
     public String startLesson(class_3222 player, int lessonNumber, boolean admin) {
         // Valid range is 1 to 12 inclusive.
-        if (lessonNumber < 1 || lessonNumber > 12) return "error.no_lesson";
+        if (lessonNumber < 1 || lessonNumber > LessonCatalog.COUNT) return "error.no_lesson";
         PlayerProgress p = progress.get(player.method_5667());
         if (!admin && !p.isUnlocked(lessonNumber)) return "error.locked";
         return begin(player, new ActiveSession(this, player, ActiveSession.Kind.LESSON,
