@@ -198,47 +198,47 @@ final class PathSelfTest {
 
     /** Simulate one lesson end to end: start, demo, practice, exam, player hit, leave. */
     void add(PathLesson l) {
-        String L = "path " + l.id();
+        String label = "path " + l.id();
 
         // 1. Start the lesson; the arena must be built for the lesson's variant.
-        step(L + " start", 40, p -> {
+        step(label + " start", 40, p -> {
             // The snapshot must be taken before the lesson changes the player. The leave step
             // compares against it.
             t.snapshot(p);
             String err = m().startLesson(p, l.id().toString(), true);
             PathActive s = s(p);
-            check(L + " start", err == null && s != null && Arena.inArena(p) && variantBuilt(l.variant()),
+            check(label + " start", err == null && s != null && Arena.inArena(p) && variantBuilt(l.variant()),
                 "err=" + err + " variant=" + l.variant() + " built=" + variantBuilt(l.variant()));
         });
 
         // 2. Demo: at least two bots, one of them the coach.
-        step(L + " demo", 0, p -> {
+        step(label + " demo", 0, p -> {
             PathActive s = s(p);
             boolean coach = s != null && s.bots().stream()
                 .anyMatch(b -> b.method_5797() != null && b.method_5797().getString().contains("Coach"));
-            check(L + " demo running with coach", s != null && s.inDemo() && coach && s.bots().size() >= 2,
+            check(label + " demo running with coach", s != null && s.inDemo() && coach && s.bots().size() >= 2,
                 s == null ? "no session" : "bots=" + s.bots().size());
         });
 
         // 3. Skip the demo into practice; the HUD panel must show the practice phase.
-        step(L + " skip", 30, p -> {
+        step(label + " skip", 30, p -> {
             boolean skipped = m().skip(p);
             PathActive s = s(p);
-            check(L + " practice", skipped && s != null
+            check(label + " practice", skipped && s != null
                 && s.run().phase() == PathRun.Phase.PRACTICE
                 && !s.bots().isEmpty(),
                 s == null ? "no session"
                     : "phase=" + s.run().phase() + " bots=" + s.bots().size());
             Model.Hud hud = UiBridge.hud(p.method_5667());
-            check(L + " hud panel (practice)", hud != null
+            check(label + " hud panel (practice)", hud != null
                 && "pvptrainer.ui.phase.practice".equals(hud.tagKey()),
                 hud == null ? "no panel" : hud.tagKey());
         });
 
         // 4. Practice: simulate the exercise until one of its events is recorded (or the exam starts).
-        practice(l, L);
+        practice(l, label);
         List<Ev> want = Arrays.asList(l.rule().practice());
-        poll(L + " practice recognised", 300, eachPractice(l),
+        poll(label + " practice recognised", 300, eachPractice(l),
             p -> {
                 PathActive s = s(p);
                 return s != null && (want.stream()
@@ -249,24 +249,24 @@ final class PathSelfTest {
                 // keep the use key held into the exam.
                 holdUse = false;
                 PathActive s = s(p);
-                check(L + " practice exercise recognised " + want, ok, s == null ? "no session"
+                check(label + " practice exercise recognised " + want, ok, s == null ? "no session"
                     : "events=" + s.events() + " progress=" + s.run().practiceProgress()
                         + "/" + l.rule().target());
             });
 
         // 5. Exam: force it and give the player regeneration.
-        step(L + " exam", 0, p -> {
+        step(label + " exam", 0, p -> {
             boolean ok = m().forceExam(p);
             PathActive s = s(p);
             p.method_6092(new class_1293(class_1294.field_5907, 600, 3, false, false));
-            check(L + " exam spawned", ok && s != null && s.inExam() && !s.bots().isEmpty(),
+            check(label + " exam spawned", ok && s != null && s.inExam() && !s.bots().isEmpty(),
                 s == null ? "no session" : "bots=" + s.bots().size());
         });
         // The exam bot must use the lesson's technique; for "melee" any bot swing counts.
         String tech = l.examTechnique();
         boolean[] triggered = {false};
         int[] ticks = {0};
-        poll(L + " exam technique", 600, p -> {
+        poll(label + " exam technique", 600, p -> {
             PathActive s = s(p);
             BotEntity b = bot(p);
             if (s == null || b == null || !b.isActive()) return;
@@ -299,7 +299,7 @@ final class PathSelfTest {
                 || (tech.equals("melee") && s.botAttacks() > 0));
         }, (p, ok) -> {
             PathActive s = s(p);
-            check(L + " exam bot uses its technique (" + tech + ")", ok,
+            check(label + " exam bot uses its technique (" + tech + ")", ok,
                 s == null ? "session gone" : "techniques=" + s.techniques()
                     + " botSwings=" + s.botAttacks() + " playerHp=" + p.method_6032()
                     + (!ok && bot(p) != null ? String.format(Locale.ROOT,
@@ -313,7 +313,7 @@ final class PathSelfTest {
                         bot(p).method_6030().method_7909()).method_12832() : "-") : ""));
         });
         // 6. A player hit on the exam bot must be counted.
-        step(L + " exam hit", 25, p -> {
+        step(label + " exam hit", 25, p -> {
             PathActive s = s(p);
             BotEntity b = bot(p);
             // Without a session or bot this step returns without recording any check.
@@ -321,24 +321,24 @@ final class PathSelfTest {
             int before = s.playerHits();
             p.method_7324(b);
             // Exactly one hit must be added by this single attack; more or fewer both fail.
-            check(L + " exam player hit registered", s.playerHits() == before + 1,
+            check(label + " exam player hit registered", s.playerHits() == before + 1,
                 "hits=" + s.playerHits());
         });
 
         // 7. Leave: session and HUD gone, player restored, arena clean.
-        step(L + " leave", 5, p -> {
+        step(label + " leave", 5, p -> {
             holdUse = false;
             boolean had = m().hasSession(p);
             boolean ended = m().end(p, "left");
             // end() only has to succeed if a session existed. The session and the HUD must be gone
             // either way.
-            check(L + " leave", (!had || ended) && m().pathSession(p) == null
+            check(label + " leave", (!had || ended) && m().pathSession(p) == null
                 && UiBridge.hud(p.method_5667()) == null, "had=" + had);
-            t.compareRestore(p, L);
+            t.compareRestore(p, label);
             int dirty = Arena.dirtyBlocks(w());
             int loose = Arena.looseEntities(w()).size();
             // The arena counts as reset only with zero changed blocks and zero leftover entities.
-            check(L + " arena reset", dirty == 0 && loose == 0,
+            check(label + " arena reset", dirty == 0 && loose == 0,
                 "dirtyBlocks=" + dirty + " looseEntities=" + loose);
         });
     }
@@ -431,58 +431,58 @@ final class PathSelfTest {
     }
 
     /** Queue the one-off practice actions for the lesson's first practice event. */
-    private void practice(PathLesson l, String L) {
+    private void practice(PathLesson l, String label) {
         Ev first = l.rule().practice()[0];
         switch (first) {
             case SMASH_DODGED -> { } // handled by the per-tick drill
-            case INTERRUPT -> step(L + " snowball", 5, p -> {
+            case INTERRUPT -> step(label + " snowball", 5, p -> {
                 BotEntity b = bot(p);
                 if (b != null) {
                     near(p, b, 4.0);
                 }
                 shoot(p, new class_1680(w(), p, new class_1799(class_1802.field_8543)), 1.5);
             });
-            case ARROW_BLOCKED -> step(L + " shield up", 1, p -> {
+            case ARROW_BLOCKED -> step(label + " shield up", 1, p -> {
                 BotEntity b = bot(p);
                 if (b != null) {
                     face(p, b);
                 }
                 holdUse = true;
             });
-            case AXE_FULL, FULL_HIT -> step(L + " full hit", 5, p -> melee(p, false, 0));
-            case AXE_CRIT -> step(L + " crit", 5, p -> melee(p, true, 1.0));
+            case AXE_FULL, FULL_HIT -> step(label + " full hit", 5, p -> melee(p, false, 0));
+            case AXE_CRIT -> step(label + " crit", 5, p -> melee(p, true, 1.0));
             case PUNISH -> {
-                step(L + " break shield", 25, p -> {
+                step(label + " break shield", 25, p -> {
                     // Slot 0 is selected for the first, shield-breaking hit. The two punish hits
                     // follow with the same selection.
                     select(p, 0);
                     melee(p, false, 0);
                 });
-                step(L + " punish 1", 25, p -> melee(p, false, 0));
-                step(L + " punish 2", 5, p -> melee(p, false, 0));
+                step(label + " punish 1", 25, p -> melee(p, false, 0));
+                step(label + " punish 2", 5, p -> melee(p, false, 0));
             }
             case SWAP_HIT -> {
                 // Slot 1 for the shield-breaking hit, then slot 0 for the follow-up. The sword hit
                 // lands within 2 + 3 ticks of the break.
-                step(L + " axe", 25, p -> select(p, 1));
-                step(L + " break shield", 2, p -> melee(p, false, 0));
-                step(L + " sword", 3, p -> select(p, 0));
-                step(L + " sword hit", 5, p -> melee(p, false, 0));
+                step(label + " axe", 25, p -> select(p, 1));
+                step(label + " break shield", 2, p -> melee(p, false, 0));
+                step(label + " sword", 3, p -> select(p, 0));
+                step(label + " sword hit", 5, p -> melee(p, false, 0));
             }
-            case SMASH -> step(L + " fall smash", 5, p -> melee(p, true, 4.5));
+            case SMASH -> step(label + " fall smash", 5, p -> melee(p, true, 4.5));
             case WIND_SMASH -> {
                 // A wind charge fired straight down at the player's feet, then a falling hit.
-                step(L + " wind charge", 6, p -> {
+                step(label + " wind charge", 6, p -> {
                     // Spawned 0.2 below eye height and sent straight down. The smash hit follows
                     // after a 6-tick wait.
                     class_8956 wc = new class_8956(p, w(), p.method_23317(), p.method_23320() - 0.2, p.method_23321());
                     wc.method_7485(0, -1, 0, 1f, 0f);
                     w().method_8649(wc);
                 });
-                step(L + " smash after wind", 5, p -> melee(p, true, 4.5));
+                step(label + " smash after wind", 5, p -> melee(p, true, 4.5));
             }
-            case BREACH_HIT -> step(L + " breach smash", 5, p -> melee(p, true, 3.5));
-            case SPEAR_REACH_JAB, LUNGE_JAB, SPEAR_JAB -> step(L + " spear jab", 5, p -> {
+            case BREACH_HIT -> step(label + " breach smash", 5, p -> melee(p, true, 3.5));
+            case SPEAR_REACH_JAB, LUNGE_JAB, SPEAR_JAB -> step(label + " spear jab", 5, p -> {
                 BotEntity b = bot(p);
                 if (b == null) return;
                 near(p, b, 3.6);
@@ -491,14 +491,14 @@ final class PathSelfTest {
                     piercing.method_75242(p, class_1304.field_6173);
                 }
             });
-            case SPEAR_CHARGE -> step(L + " spear charge", 5, p -> {
+            case SPEAR_CHARGE -> step(label + " spear charge", 5, p -> {
                 BotEntity b = bot(p);
                 if (b == null) return;
                 near(p, b, 2.0);
                 p.method_6019(class_1268.field_5808);
                 p.method_75123(class_1304.field_6173, b, 6f, true, true, false);
             });
-            case ARROW_FULL -> step(L + " full-draw arrow", 5, p -> {
+            case ARROW_FULL -> step(label + " full-draw arrow", 5, p -> {
                 class_1667 a = new class_1667(w(), p, new class_1799(class_1802.field_8107),
                     new class_1799(class_1802.field_8102));
                 a.method_7439(true);
@@ -510,7 +510,7 @@ final class PathSelfTest {
                     // A per-iteration copy is needed because the lambda can only capture an
                     // effectively final value.
                     int k = i;
-                    step(L + " strafe " + i, 1, p -> {
+                    step(label + " strafe " + i, 1, p -> {
                         p.method_48105(w(), p.method_23317() + 0.35, p.method_23318(), p.method_23321(), Set.of(),
                             p.method_36454(), 0f, true);
                         // The arrow is fired on the third strafe step, after 3 × 0.35 = 1.05
@@ -524,7 +524,7 @@ final class PathSelfTest {
                     });
                 }
             }
-            case FIREWORK_HIT -> step(L + " crossbow firework", 5, p -> {
+            case FIREWORK_HIT -> step(label + " crossbow firework", 5, p -> {
                 class_1799 rocket = kitStack(l, "minecraft:firework_rocket").method_46651(1);
                 BotEntity b = bot(p);
                 if (b == null) return;
@@ -533,19 +533,19 @@ final class PathSelfTest {
                 shoot(p, f, 1.6);
             });
             case SWITCH_HIT -> {
-                step(L + " shot", 20, p -> shoot(p,
+                step(label + " shot", 20, p -> shoot(p,
                     new class_1667(w(), p, new class_1799(class_1802.field_8107),
                         new class_1799(class_1802.field_8102)), 3.0));
                 // The switch to slot 1 waits 20 ticks after the shot, then the hit follows 3 ticks
                 // later.
-                step(L + " to sword", 3, p -> select(p, 1));
-                step(L + " sword hit", 5, p -> melee(p, false, 0));
+                step(label + " to sword", 3, p -> select(p, 1));
+                step(label + " sword hit", 5, p -> melee(p, false, 0));
             }
-            case TRIDENT_HIT -> step(L + " trident throw", 5, p -> {
+            case TRIDENT_HIT -> step(label + " trident throw", 5, p -> {
                 p.method_31548().method_5434(0, 1);
                 shoot(p, new class_1685(w(), p, kitStack(l, "minecraft:trident")), 2.5);
             });
-            case LOYALTY_RETURN -> step(L + " loyalty throw", 5, p -> {
+            case LOYALTY_RETURN -> step(label + " loyalty throw", 5, p -> {
                 // Throw the trident from slot 0 so it has to return.
                 class_1799 tr = p.method_31548().method_5438(0).method_7972();
                 // Slot 0 is emptied before the throw.
@@ -556,9 +556,9 @@ final class PathSelfTest {
                 }
                 shoot(p, new class_1685(w(), p, tr), 2.5);
             });
-            case RIPTIDE -> step(L + " riptide", 5, p -> p.method_40126(20, 8f, p.method_6047()));
+            case RIPTIDE -> step(label + " riptide", 5, p -> p.method_40126(20, 8f, p.method_6047()));
             case CRYSTAL_HIT, SAFE_CRYSTAL -> {
-                step(L + " crystal place", 3, p -> {
+                step(label + " crystal place", 3, p -> {
                     BotEntity b = bot(p);
                     if (b == null) return;
                     // The base sits one block +X and +Z from the bot at Y 99. The crystal goes on
@@ -583,14 +583,14 @@ final class PathSelfTest {
                     w().method_8649(c);
                 });
                 // Detonate every nearby crystal that is not the bot's own.
-                step(L + " crystal hit", 5, p -> {
+                step(label + " crystal hit", 5, p -> {
                     for (class_1511 c : w().method_8390(class_1511.class, p.method_5829().method_1014(12.0),
                             c1 -> !c1.method_5752().contains("pvptrainer_bot_crystal"))) {
                         c.method_64397(w(), p.method_48923().method_48802(p), 1f);
                     }
                 });
             }
-            case ANCHOR_HIT -> step(L + " anchor", 5, p -> {
+            case ANCHOR_HIT -> step(label + " anchor", 5, p -> {
                 // Place a charged respawn anchor beside the bot and use it.
                 BotEntity b = bot(p);
                 if (b == null) return;
@@ -604,29 +604,29 @@ final class PathSelfTest {
             case TOTEM_REFILL -> {
                 // 500 damage is meant to pop the totem in one hit. The refill then happens 3 ticks
                 // later.
-                step(L + " totem pop", 3, p -> p.method_64397(w(), p.method_48923().method_48830(), 500f));
+                step(label + " totem pop", 3, p -> p.method_64397(w(), p.method_48923().method_48830(), 500f));
                 // Move the spare totem from slot 1 into the offhand.
-                step(L + " totem refill", 3, p -> {
+                step(label + " totem refill", 3, p -> {
                     class_1799 tot = p.method_31548().method_5438(1).method_7972();
                     // Slot 1 is emptied, so the totem ends up only in the offhand.
                     p.method_31548().method_5447(1, class_1799.field_8037);
                     p.method_5673(class_1304.field_6171, tot);
                 });
             }
-            case BOT_TOTEM_POP -> step(L + " pop bot totem", 5, p -> {
+            case BOT_TOTEM_POP -> step(label + " pop bot totem", 5, p -> {
                 BotEntity b = bot(p);
                 if (b != null) {
                     b.method_64397(w(), p.method_48923().method_48802(p), 500f);
                 }
             });
-            case PEARL_USED -> step(L + " pearl", 5, p -> {
+            case PEARL_USED -> step(label + " pearl", 5, p -> {
                 // A pearl thrown straight down 6 blocks beside the player.
                 class_1684 pe = new class_1684(w(), p, new class_1799(class_1802.field_8634));
                 pe.method_5808(p.method_23317() + 6, 101.2, p.method_23321(), 0f, 90f);
                 pe.method_7485(0, -1, 0, 1f, 0f);
                 w().method_8649(pe);
             });
-            case CLUTCH, WEB_TRAP -> step(L + " cobweb", 5, p -> {
+            case CLUTCH, WEB_TRAP -> step(label + " cobweb", 5, p -> {
                 BotEntity b = bot(p);
                 if (b != null) {
                     w().method_8501(b.method_24515(), class_2246.field_10343.method_9564());
@@ -638,7 +638,7 @@ final class PathSelfTest {
                     // Computed outside the lambda so each queued hit keeps its own value: 60, 80,
                     // 100 and 120, each 12 ticks apart.
                     float dmg = 60f + 20f * i;
-                    step(L + " armor hit " + i, 12, p -> {
+                    step(label + " armor hit " + i, 12, p -> {
                         BotEntity b = bot(p);
                         if (b != null) {
                             b.method_64397(w(), p.method_48923().method_48802(p), dmg);

@@ -270,62 +270,62 @@ final class SelfTest {
     }
 
     private void addLesson(int n) {
-        String L = "lesson " + n;
-        queue.add(new Step(L + " start", 40, p -> {
+        String label = "lesson " + n;
+        queue.add(new Step(label + " start", 40, p -> {
             snapshot(p);
             String err = m.startLesson(p, n, true);
             ActiveSession s = m.session(p);
-            check(L + " start", err == null && s != null && Arena.inArena(p) && Arena.isBuilt(Arena.world(m.server())),
+            check(label + " start", err == null && s != null && Arena.inArena(p) && Arena.isBuilt(Arena.world(m.server())),
                     "err=" + err + " arenaBuilt=" + Arena.isBuilt(Arena.world(m.server())));
         }));
-        queue.add(new Step(L + " demo", 0, p -> {
+        queue.add(new Step(label + " demo", 0, p -> {
             ActiveSession s = m.session(p);
             boolean coach = s != null && s.bots().stream()
                     .anyMatch(b -> b.method_5797() != null && b.method_5797().getString().contains("Coach"));
-            check(L + " demo running with coach", s != null && s.inDemo() && coach && s.bots().size() >= 2,
+            check(label + " demo running with coach", s != null && s.inDemo() && coach && s.bots().size() >= 2,
                     s == null ? "no session" : "bots=" + s.bots().size());
         }));
-        queue.add(new Step(L + " skip", 40, p -> {
+        queue.add(new Step(label + " skip", 40, p -> {
             boolean skipped = m.skip(p);
             ActiveSession s = m.session(p);
-            check(L + " practice", skipped && s != null && s.logic().phase() == Session.Phase.PRACTICE && !s.bots().isEmpty(),
+            check(label + " practice", skipped && s != null && s.logic().phase() == Session.Phase.PRACTICE && !s.bots().isEmpty(),
                     s == null ? "no session" : "phase=" + s.logic().phase() + " bots=" + s.bots().size());
         }));
-        queue.add(new Step(L + " practice hits", 20, p -> {
+        queue.add(new Step(label + " practice hits", 20, p -> {
             Model.Hud hud = UiBridge.hud(p.method_5667());
-            check(L + " hud panel (practice)", hud != null
+            check(label + " hud panel (practice)", hud != null
                     && "pvptrainer.ui.phase.practice".equals(hud.tagKey()) && hud.progress() >= 0,
                     hud == null ? "no panel" : hud.tagKey());
-            simulateHits(p, 2, L + " practice");
+            simulateHits(p, 2, label + " practice");
             // Only lesson 1 checks for a hit pop-up.
             if (n == 1) {
                 java.util.List<Model.Popup> pops = UiBridge.popups(p.method_5667(), System.currentTimeMillis());
-                check(L + " hit pop-up", !pops.isEmpty(), "popups=" + pops.size());
+                check(label + " hit pop-up", !pops.isEmpty(), "popups=" + pops.size());
             }
         }));
-        queue.add(new Step(L + " exam", 160, p -> {
+        queue.add(new Step(label + " exam", 160, p -> {
             boolean ok = m.forceExam(p);
             ActiveSession s = m.session(p);
             // protect the player against the exam bots' hits while the exam runs
             p.method_6092(new class_1293(class_1294.field_5907, 200, 3, false, false));
-            check(L + " exam spawned", ok && s != null && s.logic().phase() == Session.Phase.EXAM && !s.bots().isEmpty(),
+            check(label + " exam spawned", ok && s != null && s.logic().phase() == Session.Phase.EXAM && !s.bots().isEmpty(),
                     s == null ? "no session" : "bots=" + s.bots().size());
         }));
-        queue.add(new Step(L + " exam check", 5, p -> {
+        queue.add(new Step(label + " exam check", 5, p -> {
             ActiveSession s = m.session(p);
-            if (s == null) { check(L + " bots attack", false, "session gone"); return; }
-            check(L + " bots attack", s.botAttacks() > 0,
+            if (s == null) { check(label + " bots attack", false, "session gone"); return; }
+            check(label + " bots attack", s.botAttacks() > 0,
                     "botSwings=" + s.botAttacks() + " landed=" + s.botHitsLanded()
                     + " playerHp=" + p.method_6032() + " dmgTaken=" + s.logic().stats().damageTaken);
-            simulateHits(p, 1, L + " exam");
+            simulateHits(p, 1, label + " exam");
             // Probed only in the last lesson, while a session is active, so the following leave
             // step's compareRestore also shows whether anything leaked.
-            if (n == 12) probeRewardGuard(p, L);
+            if (n == 12) probeRewardGuard(p, label);
         }));
-        queue.add(new Step(L + " leave", 5, p -> {
+        queue.add(new Step(label + " leave", 5, p -> {
             boolean ended = m.end(p, "left");
-            check(L + " leave", ended && m.session(p) == null && UiBridge.hud(p.method_5667()) == null, null);
-            compareRestore(p, L);
+            check(label + " leave", ended && m.session(p) == null && UiBridge.hud(p.method_5667()) == null, null);
+            compareRestore(p, label);
         }));
     }
 
