@@ -412,23 +412,23 @@ final class SelfTest {
             duelWait = 0;
         }));
         // wait until the fight is over
-        queue.add(new Step("duel wait", 0, queuePeekAction()));
+        queue.add(new Step("duel wait", 0, duelWaitAction()));
     }
 
     private Consumer<class_3222> duelWaitAction;
 
     /** Re-queues itself every tick while the duel session lasts, up to 2000 ticks. */
-    private Consumer<class_3222> queuePeekAction() {
+    private Consumer<class_3222> duelWaitAction() {
         if (duelWaitAction == null) {
             // The lambda re-queues itself through this field, so it is built once and every queued
             // "duel wait" step shares the same instance.
-            duelWaitAction = pq -> {
-                ActiveSession s = m.session(pq);
+            duelWaitAction = p -> {
+                ActiveSession s = m.session(p);
                 // Post-increment: the cap is reached on the run where duelWait was already 2000,
                 // and the check then fails if the session is still present.
                 if (s == null || duelWait++ >= 2000) {
                     check("debug duel finished", s == null, "waited=" + duelWait + " ticks");
-                    compareRestore(pq, "duel");
+                    compareRestore(p, "duel");
                 } else {
                     // addFirst puts the re-check ahead of the summary step, so the summary runs
                     // only after the duel ends or the cap is hit.
