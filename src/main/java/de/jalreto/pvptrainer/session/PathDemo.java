@@ -292,11 +292,11 @@ final class PathDemo {
 
 	/** Zum richtigen Abstand zum Dummy laufen. */
 	private void approach(double want) {
-		double f = dist();
+		double d = dist();
 		// Deadband that avoids jitter. With want 2.6 the coach holds still between 2.0 and 2.75,
 		// walks in above that and backs off below it.
-		if (f > want + 0.15) coach.setScriptedMove(0.7f, 0f, false);
-		else if (f < want - 0.6) coach.setScriptedMove(-0.5f, 0f, false);
+		if (d > want + 0.15) coach.setScriptedMove(0.7f, 0f, false);
+		else if (d < want - 0.6) coach.setScriptedMove(-0.5f, 0f, false);
 		else coach.setScriptedMove(0f, 0f, false);
 	}
 
