@@ -918,7 +918,7 @@ public final class ActiveSession implements BotEntity.Listener, Running {
         // the apple count drops.
         boolean nowUsing = p.method_6115() && p.method_6030().method_31574(class_1802.field_8463);
         if (nowUsing && !usingApple) {
-            eatLow = p.method_6032() < 8f;
+            eatLow = p.method_6032() < Session.LOW_HEALTH;
             eatDistance = nearestBotDistance(p);
         }
         usingApple = nowUsing;
