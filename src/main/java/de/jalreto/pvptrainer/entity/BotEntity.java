@@ -1025,7 +1025,7 @@ public class BotEntity extends class_1314 {
         if (!(attacker.method_67125() > 0.0F) || !isUsingShield()) return;   // only shield-disabling attacks
         // 100 ticks, the same length as SHIELD_LOCK_TICKS. The brain is told afterwards so it can
         // react to the lost shield.
-        shieldLockTicks = 100;
+        shieldLockTicks = SHIELD_LOCK_TICKS;
         this.method_6021();
         if (brain != null) brain.onShieldDisabled();
         world.method_43128(null, method_23317(), method_23318(), method_23321(),
