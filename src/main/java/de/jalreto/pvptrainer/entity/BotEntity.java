@@ -1153,7 +1153,7 @@ public class BotEntity extends class_1314 {
     public void shootArrow(class_3218 w, class_1309 t) {
         class_1667 a = new class_1667(w, this,
                 new class_1799(class_1802.field_8107), ranged.method_7960() ? new class_1799(class_1802.field_8102) : ranged.method_7972());
-        aimProjectile(a, t, 3.0, 0.05, inaccuracy());
+        aimProjectile(a, t, Ballistics.ARROW_SPEED, Ballistics.ARROW_GRAVITY, inaccuracy());
         a.method_7439(true);
         a.field_7572 = class_1665.class_1666.field_7592;
         w.method_8649(a);
@@ -1171,7 +1171,7 @@ public class BotEntity extends class_1314 {
                 ? new class_1799(class_1802.field_8639) : fireworks.method_46651(1);
         class_1671 f = new class_1671(
                 w, rocket, this, method_23317(), method_23320() - 0.15, method_23321(), true);
-        aimProjectile(f, t, 1.6, 0.0, inaccuracy());
+        aimProjectile(f, t, Ballistics.FIREWORK_SPEED, 0.0, inaccuracy());
         w.method_8649(f);
         w.method_43128(null, method_23317(), method_23318(), method_23321(), class_3417.field_15187, method_5634(), 1.0F, 1.0F);
         ability("crossbow_shot");
@@ -1181,7 +1181,7 @@ public class BotEntity extends class_1314 {
     public void throwTrident(class_3218 w, class_1309 t) {
         class_1799 st = ranged.method_31574(class_1802.field_8547) ? ranged.method_7972() : new class_1799(class_1802.field_8547);
         class_1685 tr = new class_1685(w, this, st);
-        aimProjectile(tr, t, 2.5, 0.05, inaccuracy());
+        aimProjectile(tr, t, Ballistics.TRIDENT_SPEED, Ballistics.TRIDENT_GRAVITY, inaccuracy());
         tr.field_7572 = class_1665.class_1666.field_7592;
         w.method_8649(tr);
         w.method_43128(null, method_23317(), method_23318(), method_23321(), class_3417.field_15001.comp_349(), method_5634(), 1.0F, 1.0F);
@@ -1198,7 +1198,7 @@ public class BotEntity extends class_1314 {
     public void throwPearl(class_3218 w, class_1309 t) {
         if (pearls <= 0 && !scripted) return;
         class_1684 pe = new class_1684(w, this, new class_1799(class_1802.field_8634));
-        aimProjectile(pe, t, 1.5, 0.03, 1.0f);
+        aimProjectile(pe, t, Ballistics.THROW_SPEED, Ballistics.THROW_GRAVITY, 1.0f);
         w.method_8649(pe);
         pearls--;
         this.method_6104(class_1268.field_5808);
@@ -1210,7 +1210,7 @@ public class BotEntity extends class_1314 {
     /** Snowball at the target. */
     public void throwSnowball(class_3218 w, class_1309 t) {
         class_1680 sb = new class_1680(w, this, new class_1799(class_1802.field_8543));
-        aimProjectile(sb, t, 1.5, 0.03, 0.5f);
+        aimProjectile(sb, t, Ballistics.THROW_SPEED, Ballistics.THROW_GRAVITY, 0.5f);
         w.method_8649(sb);
         this.method_6104(class_1268.field_5808);
         w.method_43128(null, method_23317(), method_23318(), method_23321(),
