@@ -792,7 +792,7 @@ public class BotEntity extends class_1314 {
         // without a listener call.
         if (target == null || !target.method_5805()) return;
         // Without a brain, reach is 3.0.
-        double reach = brain != null ? brain.profile().reach() : 3.0;
+        double reach = brain != null ? brain.profile().reach() : AttackMath.REACH;
         boolean reached = reachDistanceTo(target) <= reach && aimHits(target, reach);
         if (reached) {
             performAttack(world, target);
@@ -820,7 +820,7 @@ public class BotEntity extends class_1314 {
         float speed = (float) this.method_45325(class_5134.field_23723);
         float charge = AttackMath.charge(ticksSinceAttack, speed);
         float base = (float) this.method_45325(class_5134.field_23721);
-        boolean full = charge > 0.9F;
+        boolean full = charge > AttackMath.FULL_THRESHOLD;
         class_1799 weapon = this.method_6047();
         boolean mace = weapon.method_31574(class_1802.field_49814);
         boolean smash = mace && class_9362.method_58659(this);
@@ -897,7 +897,7 @@ public class BotEntity extends class_1314 {
 
         if (logHits || Boolean.getBoolean("pvptrainer.debug")) {
             PvpTrainer.LOGGER.info("[PvPTrainer] {} hit {}: charge={} crit={} sprintKB={} knockback={} dmg={} landed={} blocked={} sweep={} targetHp={} air={} fall={}",
-                    label(), labelOf(t), fmt(charge), crit, sprintKb, fmt(0.4f + (sprintKb ? 0.5f : 0f)),
+                    label(), labelOf(t), fmt(charge), crit, sprintKb, fmt(AttackMath.BASE_KNOCKBACK + (sprintKb ? 0.5f : 0f)),
                     fmt(damage), landed, blocked, swept, fmt(t.method_6032()),
                     !this.method_24828(), fmt((float) this.field_6017));
         }
