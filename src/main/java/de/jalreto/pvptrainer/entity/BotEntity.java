@@ -1084,15 +1084,15 @@ public class BotEntity extends class_1314 {
             }
         }
         // the offhand totem vanished while the bot is alive: it popped
-        boolean off = this.method_6079().method_31574(class_1802.field_8288);
+        boolean offhandTotem = this.method_6079().method_31574(class_1802.field_8288);
         // A totem that disappears while the bot is dead is not reported. refillTotem sets the flag
         // again so the next pop is seen.
-        if (hadOffhandTotem && !off && this.method_5805()) {
+        if (hadOffhandTotem && !offhandTotem && this.method_5805()) {
             if (logHits || PATH_LOG)
                 PvpTrainer.LOGGER.info("[PvPTrainer] {} used a totem ({} left)", label(), totems);
             listener.onBotTotemPop(this);
         }
-        hadOffhandTotem = off;
+        hadOffhandTotem = offhandTotem;
     }
 
     /** Executes the skill controller's chosen action against the current target. */
