@@ -718,7 +718,7 @@ public class BotEntity extends class_1314 {
         }
         // Only selectSword and selectAxe reset ticksSinceAttack, so a changed value marks a melee
         // weapon change this tick. selectRanged leaves it alone, but holding the ranged weapon
-        // blocks the swing at 662 anyway.
+        // blocks the swing below anyway.
         int beforeSwitch = ticksSinceAttack;
         // ranged weapon when there is no sword, for ranged actions, or at distance in ranged mode
         boolean wantRanged = !ranged.method_7960() && (sword.method_7960() || rangedAction
