@@ -1023,8 +1023,7 @@ public class BotEntity extends class_1314 {
         // Returns unless the attacker's value is positive and the bot is actually holding its
         // shield up. Any other hit leaves the shield alone.
         if (!(attacker.method_67125() > 0.0F) || !isUsingShield()) return;   // only shield-disabling attacks
-        // 100 ticks, the same length as SHIELD_LOCK_TICKS. The brain is told afterwards so it can
-        // react to the lost shield.
+        // The brain is told afterwards so it can react to the lost shield.
         shieldLockTicks = SHIELD_LOCK_TICKS;
         this.method_6021();
         if (brain != null) brain.onShieldDisabled();
