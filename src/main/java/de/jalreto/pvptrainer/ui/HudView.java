@@ -7,16 +7,16 @@ import java.util.Locale;
 public final class HudView {
     private HudView() {}
 
-    public static void render(Canvas g, Host L, int W, int H, Model.Hud hud, List<Model.Popup> popups, long now) {
-        if (hud != null) panel(g, L, W, hud);
-        if (!popups.isEmpty()) popups(g, L, W, H, popups, now);
+    public static void render(Canvas g, Host host, int W, int H, Model.Hud hud, List<Model.Popup> popups, long now) {
+        if (hud != null) panel(g, host, W, hud);
+        if (!popups.isEmpty()) popups(g, host, W, H, popups, now);
     }
 
     /** Panel-Geometrie {x, y, w, h}; rutscht nach unten, wenn es zu weit zur Bildmitte reicht. */
-    static int[] panelBox(Canvas g, Host L, int W, Model.Hud hud) {
-        String tag = L.tr(hud.tagKey()).toUpperCase(Locale.ROOT);
-        String title = L.tr(hud.title());
-        String task = hud.task() == null ? "" : L.tr(hud.task());
+    static int[] panelBox(Canvas g, Host host, int W, Model.Hud hud) {
+        String tag = host.tr(hud.tagKey()).toUpperCase(Locale.ROOT);
+        String title = host.tr(hud.title());
+        String task = hud.task() == null ? "" : host.tr(hud.task());
         int maxW = Math.min(W - 8, 200);
         // Worked number: tag 30, title 60 and task 80 give max(30+14+60, 80) + 12 = 116. The outer
         // max(110, ...) wins even when W - 8 is smaller.
@@ -33,23 +33,23 @@ public final class HudView {
         return new int[] {x, y, w, h};
     }
 
-    private static void panel(Canvas g, Host L, int W, Model.Hud hud) {
-        int[] b = panelBox(g, L, W, hud);
+    private static void panel(Canvas g, Host host, int W, Model.Hud hud) {
+        int[] b = panelBox(g, host, W, hud);
         int x = b[0], y = b[1], w = b[2], h = b[3];
         g.fill(x, y, x + w, y + h, 0xC0101216);
         Paint.border(g, x, y, x + w, y + h, 0xFF2C3038);
         g.fill(x, y, x + 2, y + h, hud.tagColor());
         int cx = x + 6, inner = w - 12;
         // Modus-Marke.
-        String tag = L.tr(hud.tagKey()).toUpperCase(Locale.ROOT);
+        String tag = host.tr(hud.tagKey()).toUpperCase(Locale.ROOT);
         int tagW = g.width(tag) + 6;
         g.fill(cx, y + 4, cx + tagW, y + 14, Paint.mix(hud.tagColor(), 0xFF000000, 0.55f));
         g.text(tag, cx + 3, y + 5, hud.tagColor(), false);
-        String title = Paint.ellipsize(g, L.tr(hud.title()), inner - tagW - 5);
+        String title = Paint.ellipsize(g, host.tr(hud.title()), inner - tagW - 5);
         g.text(title, cx + tagW + 5, y + 5, Paint.SUB, false);
         int ty = y + 17;
         if (hud.task() != null) {
-            g.text(Paint.ellipsize(g, L.tr(hud.task()), inner), cx, ty, Paint.TEXT, true);
+            g.text(Paint.ellipsize(g, host.tr(hud.task()), inner), cx, ty, Paint.TEXT, true);
         }
         // ty advances by 11 even without a task, so the bars keep their position.
         ty += 11;
@@ -60,14 +60,14 @@ public final class HudView {
             ty += 7;
         }
         if (hud.enemyHp() >= 0) {
-            String lab = L.tr("pvptrainer.ui.hud.enemy");
+            String lab = host.tr("pvptrainer.ui.hud.enemy");
             g.text(lab, cx, ty, Paint.DIM, false);
             int bx = cx + g.width(lab) + 5;
             Paint.bar(g, bx, ty + 2, cx + inner, ty + 6, hud.enemyHp(), Paint.RED);
         }
     }
 
-    private static void popups(Canvas g, Host L, int W, int H, List<Model.Popup> popups, long now) {
+    private static void popups(Canvas g, Host host, int W, int H, List<Model.Popup> popups, long now) {
         int cx = W / 2;
         int y = H / 2 + 22;
         // Only the first two popups are drawn; each later one sits 15 px lower.
@@ -79,7 +79,7 @@ public final class HudView {
             float fade = age > 800 ? (1100 - age) / 300f : 1f; // 0,8 s bleiben voll stehen.
             if (i > 0) fade *= 0.45f;
             if (fade <= 0.05f) continue;
-            String s = L.tr(p.text());
+            String s = host.tr(p.text());
             int w = g.width(s);
             // Das neueste Popup erscheint vergrößert und schrumpft in 120 ms auf Normalgröße.
             float pop = i == 0 ? Math.max(0f, 1f - age / 120f) : 0f;

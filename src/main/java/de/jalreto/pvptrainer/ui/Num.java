@@ -17,8 +17,8 @@ public final class Num {
     private Num() {}
 
     /** Das Dezimaltrennzeichen des Spielers, aus seiner Sprache geholt. */
-    public static String sep(Host L) {
-        String s = L.tr(SEP_KEY);
+    public static String sep(Host host) {
+        String s = host.tr(SEP_KEY);
         return s != null && s.length() == 1 ? s : ".";
     }
 
