@@ -23,7 +23,7 @@ public final class Models {
      * Prefixed only onto the sword keys from LessonCatalog; path lessons pass their keys
      * unchanged.
      */
-    private static final String P = "pvptrainer.";
+    private static final String KEY_PREFIX = "pvptrainer.";
 
     private Models() {}
 
@@ -49,7 +49,7 @@ public final class Models {
             lessons.add(new Model.Lesson(
                     LessonId.sword(n).toString(),
                     n, Model.lessonIcon(n),
-                    P + l.titleKey(), P + l.descKey(), P + l.goalKey(), P + l.examKey(),
+                    KEY_PREFIX + l.titleKey(), KEY_PREFIX + l.descKey(), KEY_PREFIX + l.goalKey(), KEY_PREFIX + l.examKey(),
                     p.isUnlocked(n), p.isPassed(n), p.stars(n),
                     r == null ? 0 : r.bestTimeSeconds,
                     r == null || r.bestQuotaPct < 0 ? null : r.bestQuotaPct + " %",
