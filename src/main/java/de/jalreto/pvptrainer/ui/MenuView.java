@@ -560,10 +560,10 @@ public final class MenuView {
             ? (l.attempts() > 0 ? t("menu.start_again") : t("menu.start"))
             : t("menu.locked");
         String demoLabel = t("menu.watch_demo");
-        int sX1 = dx1;
-        int sX2 = dx2;
-        int dX1 = dx1;
-        int dX2 = dx2;
+        int startX1 = dx1;
+        int startX2 = dx2;
+        int demoX1 = dx1;
+        int demoX2 = dx2;
         // A pane shorter than 190 px puts the two buttons in one row to save height.
         boolean row = dy2 - dy1 < 190;
         if (row) {
@@ -577,8 +577,8 @@ public final class MenuView {
                 row = false; // no legible side-by-side; stack both full width
                 demoLabel = t("menu.watch_demo");
             }
-            sX2 = dx1 + half;
-            dX1 = sX2 + 4;
+            startX2 = dx1 + half;
+            demoX1 = startX2 + 4;
         }
         int demoY2 = dy2;
         // In a row both buttons are 20 tall and share a bottom edge. Stacked, demo is 16 tall at
@@ -588,18 +588,18 @@ public final class MenuView {
         int startY1 = startY2 - 20;
         // Undoes the side-by-side split when the row layout fell back to stacking above.
         if (!row) {
-            sX2 = dx2;
-            dX1 = dx1;
+            startX2 = dx2;
+            demoX1 = dx1;
         }
-        boolean hs = Paint.over(mx, my, sX1, startY1, sX2, startY2);
-        boolean hd = Paint.over(mx, my, dX1, demoY1, dX2, demoY2);
-        Paint.button(g, sX1, startY1, sX2, startY2, startLabel,
+        boolean hs = Paint.over(mx, my, startX1, startY1, startX2, startY2);
+        boolean hd = Paint.over(mx, my, demoX1, demoY1, demoX2, demoY2);
+        Paint.button(g, startX1, startY1, startX2, startY2, startLabel,
             Paint.Style.PRIMARY, l.unlocked(), hs);
-        Paint.button(g, dX1, demoY1, dX2, demoY2, demoLabel,
+        Paint.button(g, demoX1, demoY1, demoX2, demoY2, demoLabel,
             Paint.Style.NORMAL, l.unlocked(), hd);
         if (l.unlocked()) {
-            hits.add(sX1, startY1, sX2, startY2, () -> startLesson(l, false));
-            hits.add(dX1, demoY1, dX2, demoY2, () -> startLesson(l, true));
+            hits.add(startX1, startY1, startX2, startY2, () -> startLesson(l, false));
+            hits.add(demoX1, demoY1, demoX2, demoY2, () -> startLesson(l, true));
         }
 
         // scrollable body: result stats, then the briefing sections
