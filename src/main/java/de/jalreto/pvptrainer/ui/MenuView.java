@@ -943,12 +943,12 @@ public final class MenuView {
         hits.add(0, 0, W, H, () -> confirmReset = false);
 
         int dw = Math.min(W - 24, 250);
-        List<String> q = Paint.wrap(g, t("menu.reset_question"), dw - 20);
+        List<String> questionLines = Paint.wrap(g, t("menu.reset_question"), dw - 20);
         String title = t("menu.reset_title");
-        List<String> tl = Paint.wrap(g, title, dw - 21);
+        List<String> titleLines = Paint.wrap(g, title, dw - 21);
         // For example, one title line and two question lines give 10 + 10 + 6 + 20 + 10 + 18 + 8 =
         // 82.
-        int dh = 10 + tl.size() * 10 + 6 + q.size() * 10 + 10 + 18 + 8;
+        int dh = 10 + titleLines.size() * 10 + 6 + questionLines.size() * 10 + 10 + 18 + 8;
         int x1 = (W - dw) / 2;
         int y1 = (H - dh) / 2;
         int x2 = x1 + dw;
@@ -958,12 +958,12 @@ public final class MenuView {
         hits.add(x1, y1, x2, y2, null); // the panel swallows clicks
 
         int y = y1 + 10;
-        for (String s : tl) {
+        for (String s : titleLines) {
             g.textBold(s, x1 + 10, y, 0xFFFFFFFF);
             y += 10;
         }
         y += 6;
-        for (String s : q) {
+        for (String s : questionLines) {
             g.text(s, x1 + 10, y, 0xFFB4B9C2, false);
             y += 10;
         }
