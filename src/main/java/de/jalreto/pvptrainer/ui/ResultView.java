@@ -89,16 +89,16 @@ public final class ResultView {
 
         List<Line> notes = new ArrayList<>();
         if (data.newRankKey() != null) {
-            notes.add(new Line(t("rank.new", rk(data.newRankKey())), 0xFFF2B33D));
+            notes.add(new Line(t("rank.new", rk(data.newRankKey())), Paint.GOLD));
         }
         if (data.newBest() && data.passed()) {
-            notes.add(new Line(t("result.new_best"), 0xFFF2B33D));
+            notes.add(new Line(t("result.new_best"), Paint.GOLD));
         }
         if (lesson() && data.passed() && data.nextId() != null && data.nextUnlocked()) {
-            notes.add(new Line(t("result.unlocked", Tr.of(data.nextTitleKey())), 0xFF62E0D6));
+            notes.add(new Line(t("result.unlocked", Tr.of(data.nextTitleKey())), Paint.AQUA));
         }
         if (data.ranksJustUnlocked()) {
-            notes.add(new Line(t("result.ranks_unlocked_short"), 0xFF62E0D6));
+            notes.add(new Line(t("result.ranks_unlocked_short"), Paint.AQUA));
         }
         // Parallel lists: every wrapped line keeps the color of the note it came from.
         List<String> noteLines = new ArrayList<>();
@@ -130,7 +130,7 @@ public final class ResultView {
         Paint.panel(canvas, px, py, px + pw, py + ph);
 
         // Passed: green strip across the top edge; failed: red.
-        int accent = data.passed() ? 0xFF5BD46A : 0xFFEB5A50;
+        int accent = data.passed() ? Paint.GREEN : Paint.RED;
         canvas.fill(px + 2, py + 2, px + pw - 2, py + 4, accent);
 
         int y = py + 10;
@@ -151,7 +151,7 @@ public final class ResultView {
         // drawn.
         y += 4;
         String subFit = Paint.ellipsize(canvas, sub, inner);
-        canvas.text(subFit, px + (pw - canvas.width(subFit)) / 2, y, 0xFFB4B9C2, false);
+        canvas.text(subFit, px + (pw - canvas.width(subFit)) / 2, y, Paint.SUB, false);
         y += 18;
 
         // One-by-one stars: each pops larger when it appears and shrinks back to its size.
@@ -186,12 +186,12 @@ public final class ResultView {
             int tx = px + 10 + i * (tw + 4);
             Paint.well(canvas, tx, y, tx + tw, y + 25);
             String lab = Paint.ellipsize(canvas, labels[i], tw - 8);
-            canvas.text(lab, tx + (tw - canvas.width(lab)) / 2, y + 4, 0xFF7C828D, false);
+            canvas.text(lab, tx + (tw - canvas.width(lab)) / 2, y + 4, Paint.DIM, false);
             // The extra 10 is the 3-pixel gap plus the 7-pixel heart, so value and heart are
             // centered together.
             int vw = canvas.width(values[i]) + (i == 1 ? 10 : 0);
             int vx = tx + (tw - vw) / 2;
-            canvas.text(values[i], vx, y + 14, 0xFFEDEEF0, true);
+            canvas.text(values[i], vx, y + 14, Paint.TEXT, true);
             if (i == 1) {
                 heart(canvas, vx + canvas.width(values[i]) + 3, y + 14);
             }
@@ -201,9 +201,9 @@ public final class ResultView {
         int tx1 = px + 10, tx2 = px + pw - 10;
         Paint.well(canvas, tx1, y, tx2, y + tipH);
         Paint.bulb(canvas, tx1 + 6, y + 5);
-        canvas.text(t("result.tip_label").toUpperCase(Locale.ROOT), tx1 + 18, y + 5, 0xFFB08A3C, false);
+        canvas.text(t("result.tip_label").toUpperCase(Locale.ROOT), tx1 + 18, y + 5, Paint.GOLD_DIM, false);
         for (int i = 0; i < tip.size(); i++) {
-            canvas.text(tip.get(i), tx1 + 18, y + 16 + i * 10, 0xFFB4B9C2, false);
+            canvas.text(tip.get(i), tx1 + 18, y + 16 + i * 10, Paint.SUB, false);
         }
         y += tipH + 6;
 
