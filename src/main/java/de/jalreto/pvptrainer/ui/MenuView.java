@@ -224,15 +224,15 @@ public final class MenuView {
      * carries it, so a cramped header hands it to the tab bar instead.
      */
     private boolean header(Canvas g, int px, int py, int pw) {
-        g.fill(px + 2, py + 2, px + pw - 2, py + HEAD_H + 2, 0xFF121418);
-        g.fill(px + 2, py + HEAD_H + 2, px + pw - 2, py + HEAD_H + 3, 0xFFB08A3C);
+        g.fill(px + 2, py + 2, px + pw - 2, py + HEAD_H + 2, Paint.HEAD);
+        g.fill(px + 2, py + HEAD_H + 2, px + pw - 2, py + HEAD_H + 3, Paint.GOLD_DIM);
 
         g.item("minecraft:diamond_sword", px + 8, py + 7);
 
         String title = t("menu.title");
         String sub = t("menu.subtitle");
-        g.textBold(title, px + 28, py + 6, 0xFFF2B33D);
-        g.text(sub, px + 28, py + 17, 0xFF7C828D, false);
+        g.textBold(title, px + 28, py + 6, Paint.GOLD);
+        g.text(sub, px + 28, py + 17, Paint.DIM, false);
         int leftEnd = px + 28 + Math.max(g.width(title) + 1, g.width(sub));
 
         // progress block, right-aligned: lessons then stars, then the bar
@@ -245,11 +245,11 @@ public final class MenuView {
         int progW = Math.max(88, g.width(lessonsTxt) + 10 + starsW);
         int prX2 = px + pw - 8;
         int prX1 = prX2 - progW;
-        g.text(lessonsTxt, prX1, py + 7, 0xFFB4B9C2, false);
+        g.text(lessonsTxt, prX1, py + 7, Paint.SUB, false);
         Paint.star(g, prX2 - starsW, py + 7, true);
-        g.text(starsTxt, prX2 - g.width(starsTxt), py + 7, 0xFFEDEEF0, false);
+        g.text(starsTxt, prX2 - g.width(starsTxt), py + 7, Paint.TEXT, false);
         Paint.bar(g, prX1, py + 18, prX2, py + 23,
-            total == 0 ? 0f : (float) passed / total, 0xFF5BD46A);
+            total == 0 ? 0f : (float) passed / total, Paint.GREEN);
 
         // rank badge — only if it fits between the progress and the left block
         String label = t("menu.rank_label").toUpperCase(Locale.ROOT);
@@ -262,7 +262,7 @@ public final class MenuView {
         }
         g.fill(prX1 - 8, py + 6, prX1 - 7, py + 24, 0xFF33373F);
         Paint.badge(g, rbX, py + 9, Paint.rankColor(m.rankIndex()));
-        g.text(label, rbX + 13, py + 6, 0xFF7C828D, false);
+        g.text(label, rbX + 13, py + 6, Paint.DIM, false);
         g.textBold(name, rbX + 13, py + 16, Paint.rankColor(m.rankIndex()));
         return true;
     }
@@ -294,7 +294,7 @@ public final class MenuView {
             }
             if (sel) {
                 g.fill(x, ty, x + w, ty + TAB_H, 0xFF262A32);
-                g.fill(x, ty, x + w, ty + 1, 0xFFF2B33D);
+                g.fill(x, ty, x + w, ty + 1, Paint.GOLD);
                 selX1 = x;
                 selX2 = x + w;
             } else if (hover) {
@@ -303,9 +303,9 @@ public final class MenuView {
             g.item(pt.icon(), x + 3, ty + 1);
             if (!pt.unlocked()) {
                 g.fill(x + 2, ty + 1, x + w - 2, ty + TAB_H - 1, 0x99101216);
-                Paint.lock(g, x + w - 9, ty + TAB_H - 10, sel ? 0xFFB4B9C2 : 0xFF7C828D);
+                Paint.lock(g, x + w - 9, ty + TAB_H - 10, sel ? Paint.SUB : Paint.DIM);
             } else if (!pt.lessons().isEmpty() && pt.passed() == pt.lessons().size()) {
-                Paint.check(g, x + w - 9, ty + TAB_H - 7, 0xFF5BD46A);
+                Paint.check(g, x + w - 9, ty + TAB_H - 7, Paint.GREEN);
             }
             final int target = i;
             // Copies the loop index into a final local so each lambda selects its own path.
@@ -322,15 +322,15 @@ public final class MenuView {
 
         if (lsel) {
             g.fill(lx, ty, lx + lw, ty + TAB_H, 0xFF262A32);
-            g.fill(lx, ty, lx + lw, ty + 1, 0xFFF2B33D);
+            g.fill(lx, ty, lx + lw, ty + 1, Paint.GOLD);
             selX1 = lx;
             selX2 = lx + lw;
         } else if (lhover) {
             g.fill(lx, ty + 1, lx + lw, ty + TAB_H, 0xFF22252C);
         }
-        g.text(ladder, lx + 8, ty + 6, lsel ? 0xFFEDEEF0 : (lhover ? 0xFFB4B9C2 : 0xFF7C828D), lsel);
+        g.text(ladder, lx + 8, ty + 6, lsel ? Paint.TEXT : (lhover ? Paint.SUB : Paint.DIM), lsel);
         if (lockIcon) {
-            Paint.lock(g, lx + lw - 15, ty + 5, lsel ? 0xFFB4B9C2 : 0xFF7C828D);
+            Paint.lock(g, lx + lw - 15, ty + 5, lsel ? Paint.SUB : Paint.DIM);
         }
         hits.add(lx, ty, lx + lw, ty + TAB_H, () -> switchTab(TAB_LADDER));
 
@@ -357,11 +357,11 @@ public final class MenuView {
             // Shows name and count if both fit, else the name alone, else nothing.
             if (gx1 + nw + 6 + cw <= gx2) {
                 g.textBold(name, gx1, ty + 6,
-                    namePath == path && tab == TAB_LESSONS ? 0xFFF2B33D : 0xFFB4B9C2);
-                g.text(count, gx1 + nw + 6, ty + 6, 0xFF7C828D, false);
+                    namePath == path && tab == TAB_LESSONS ? Paint.GOLD : Paint.SUB);
+                g.text(count, gx1 + nw + 6, ty + 6, Paint.DIM, false);
                 gx1 += nw + 6 + cw + 10;
             } else if (gx1 + nw <= gx2) {
-                g.textBold(name, gx1, ty + 6, 0xFFF2B33D);
+                g.textBold(name, gx1, ty + 6, Paint.GOLD);
                 gx1 += nw + 10;
             }
         }
@@ -439,11 +439,11 @@ public final class MenuView {
             int cx2 = lx1 + cw;
             boolean sel = l.number() == selected;
             boolean hover = inList && Paint.over(mx, my, cx1, cy, cx2, cy + ch);
-            g.fill(cx1, cy, cx2, cy + ch, sel ? 0xFF313744 : (hover ? 0xFF2B2F38 : 0xFF22252C));
-            int stripe = l.passed() ? 0xFF5BD46A : (l.unlocked() ? 0xFF6FB6FF : 0xFF474B55);
+            g.fill(cx1, cy, cx2, cy + ch, sel ? Paint.CARD_SEL : (hover ? Paint.CARD_HOVER : Paint.CARD));
+            int stripe = l.passed() ? Paint.GREEN : (l.unlocked() ? Paint.BLUE : 0xFF474B55);
             g.fill(cx1, cy, cx1 + 2, cy + ch, stripe);
             if (sel) {
-                Paint.border(g, cx1, cy, cx2, cy + ch, 0xFFF2B33D);
+                Paint.border(g, cx1, cy, cx2, cy + ch, Paint.GOLD);
             }
 
             // Centres the 16 px icon vertically in the card.
@@ -452,11 +452,11 @@ public final class MenuView {
                 g.item(l.icon(), cx1 + 6, iy);
             } else {
                 Paint.well(g, cx1 + 6, iy, cx1 + 22, iy + 16);
-                Paint.lock(g, cx1 + 10, iy + 4, 0xFF7C828D);
+                Paint.lock(g, cx1 + 10, iy + 4, Paint.DIM);
             }
 
             List<String> lines = names.get(i);
-            int nameColor = !l.unlocked() ? 0xFF7C828D : (sel ? 0xFFFFFFFF : 0xFFEDEEF0);
+            int nameColor = !l.unlocked() ? Paint.DIM : (sel ? 0xFFFFFFFF : Paint.TEXT);
             for (int k = 0; k < lines.size(); k++) {
                 g.text(lines.get(k), cx1 + textX, cy + 5 + k * 10, nameColor, l.unlocked());
             }
@@ -468,11 +468,11 @@ public final class MenuView {
                     // The time is shown only if it fits to the right of the 27 px star row with a
                     // 6 px margin.
                     if (textX + 27 + 6 + g.width(tm) <= cw - 4) {
-                        g.text(tm, cx2 - 4 - g.width(tm), ry, 0xFF7C828D, false);
+                        g.text(tm, cx2 - 4 - g.width(tm), ry, Paint.DIM, false);
                     }
                 }
             } else {
-                g.text(t("menu.locked"), cx1 + textX, ry, 0xFF7C828D, false);
+                g.text(t("menu.locked"), cx1 + textX, ry, Paint.DIM, false);
             }
 
             int n = l.number();
@@ -515,7 +515,7 @@ public final class MenuView {
             g.pop();
         } else {
             g.push(dx1 + 8, dy1 + 6, 3f);
-            Paint.lock(g, 0, 0, 0xFF7C828D);
+            Paint.lock(g, 0, 0, Paint.DIM);
             g.pop();
         }
 
@@ -532,11 +532,11 @@ public final class MenuView {
                 caption = withPath;
             }
         }
-        g.text(caption, hx, dy1 + 1, 0xFF7C828D, false);
+        g.text(caption, hx, dy1 + 1, Paint.DIM, false);
         String status = l.passed() ? t("menu.state_passed")
             : (l.unlocked() ? t("menu.state_open") : t("menu.state_locked"));
-        int sc = l.passed() ? 0xFF5BD46A
-            : (l.unlocked() ? 0xFF6FB6FF : 0xFF7C828D);
+        int sc = l.passed() ? Paint.GREEN
+            : (l.unlocked() ? Paint.BLUE : Paint.DIM);
         int chipW = g.width(status) + 8;
         // The status chip is dropped when it would collide with the caption.
         if (hx + g.width(caption) + 8 + chipW <= dx2) {
@@ -550,7 +550,7 @@ public final class MenuView {
             title = List.of(title.get(0), Paint.ellipsize(g, title.get(1) + " " + title.get(2), hw - 1));
         }
         for (int i = 0; i < title.size(); i++) {
-            g.textBold(title.get(i), hx, dy1 + 12 + i * 10, l.unlocked() ? 0xFFFFFFFF : 0xFFB4B9C2);
+            g.textBold(title.get(i), hx, dy1 + 12 + i * 10, l.unlocked() ? 0xFFFFFFFF : Paint.SUB);
         }
         // The header is at least as tall as the 36 px medallion.
         int headH = Math.max(36, 12 + title.size() * 10);
@@ -633,7 +633,7 @@ public final class MenuView {
         y += section(g, dx1, y, tw, t("menu.practice_goal"), host.tr(l.goalKey()));
         y += section(g, dx1, y, tw, t("menu.exam_goal"), host.tr(l.examKey()));
         if (l.attempts() > 0) {
-            g.text(t("menu.attempts", l.attempts()), dx1, y, 0xFF7C828D, false);
+            g.text(t("menu.attempts", l.attempts()), dx1, y, Paint.DIM, false);
             y += 10;
         }
 
@@ -663,11 +663,11 @@ public final class MenuView {
             for (int i = 0; i < 3; i++) {
                 int tx = x + i * (tw + 4);
                 Paint.well(g, tx, y, tx + tw, y + 25);
-                g.text(labels[i], tx + 5, y + 4, 0xFF7C828D, false);
+                g.text(labels[i], tx + 5, y + 4, Paint.DIM, false);
                 if (values[i] == null) {
                     Paint.stars(g, tx + 5, y + 14, stars);
                 } else {
-                    g.text(values[i], tx + 5, y + 14, 0xFFEDEEF0, true);
+                    g.text(values[i], tx + 5, y + 14, Paint.TEXT, true);
                 }
             }
             return 25;
@@ -675,11 +675,11 @@ public final class MenuView {
         Paint.well(g, x, y, x + w, y + 34);
         for (int i = 0; i < 3; i++) {
             int ly = y + 3 + i * 10;
-            g.text(labels[i], x + 5, ly, 0xFF7C828D, false);
+            g.text(labels[i], x + 5, ly, Paint.DIM, false);
             if (values[i] == null) {
                 Paint.stars(g, x + w - 30, ly, stars);
             } else {
-                g.text(values[i], x + w - 5 - g.width(values[i]), ly, 0xFFEDEEF0, false);
+                g.text(values[i], x + w - 5 - g.width(values[i]), ly, Paint.TEXT, false);
             }
         }
         return 34;
@@ -691,18 +691,18 @@ public final class MenuView {
         // At least 18 px tall, with the text block centred vertically beside the lock.
         int h = Math.max(18, 6 + lines.size() * 10);
         Paint.well(g, x, y, x + w, y + h);
-        Paint.lock(g, x + 6, y + (h - 8) / 2, 0xFFB08A3C);
+        Paint.lock(g, x + 6, y + (h - 8) / 2, Paint.GOLD_DIM);
         for (int i = 0; i < lines.size(); i++) {
             g.text(lines.get(i), x + 18, y + 4 + i * 10 + (h - 6 - lines.size() * 10) / 2,
-                0xFFB4B9C2, false);
+                Paint.SUB, false);
         }
         return h;
     }
 
     /** A micro-heading with wrapping body text; returns the height consumed. */
     private int section(Canvas g, int x, int y, int w, String heading, String body) {
-        g.text(heading.toUpperCase(Locale.ROOT), x, y, 0xFFB08A3C, false);
-        int h = Paint.para(g, body, x, y + 11, w, 0xFFB4B9C2, 10);
+        g.text(heading.toUpperCase(Locale.ROOT), x, y, Paint.GOLD_DIM, false);
+        int h = Paint.para(g, body, x, y + 11, w, Paint.SUB, 10);
         // 11 px heading, the body, then a 6 px gap.
         return 11 + h + 6;
     }
@@ -739,8 +739,8 @@ public final class MenuView {
             if (beaten && row < rows - 1) {
                 g.fill(trackX, cy, trackX + 2, cy + rh, Paint.rankColor(i));
             }
-            int node = beaten ? Paint.rankColor(i) : (next ? 0xFF6FB6FF : 0xFF474B55);
-            g.fill(trackX - 2, cy - 3, trackX + 4, cy + 3, 0xFF07080A);
+            int node = beaten ? Paint.rankColor(i) : (next ? Paint.BLUE : 0xFF474B55);
+            g.fill(trackX - 2, cy - 3, trackX + 4, cy + 3, Paint.EDGE);
             g.fill(trackX - 1, cy - 2, trackX + 3, cy + 2, node);
 
             // the rung card
@@ -748,9 +748,9 @@ public final class MenuView {
             int cx2 = lx2 - 2;
             int cy1 = y + 1;
             int cy2 = y + rh - 1;
-            g.fill(cx1, cy1, cx2, cy2, next ? 0xFF313744 : 0xFF22252C);
+            g.fill(cx1, cy1, cx2, cy2, next ? Paint.CARD_SEL : Paint.CARD);
             if (next) {
-                Paint.border(g, cx1, cy1, cx2, cy2, 0xFF6FB6FF);
+                Paint.border(g, cx1, cy1, cx2, cy2, Paint.BLUE);
             }
 
             int nameX;
@@ -760,7 +760,7 @@ public final class MenuView {
                     g.item(Model.rankIcon(i), cx1 + 3, cy - 8);
                 } else {
                     Paint.well(g, cx1 + 3, cy - 8, cx1 + 19, cy + 8);
-                    Paint.lock(g, cx1 + 7, cy - 4, 0xFF7C828D);
+                    Paint.lock(g, cx1 + 7, cy - 4, Paint.DIM);
                 }
                 nameX = cx1 + 23;
             } else {
@@ -770,7 +770,7 @@ public final class MenuView {
 
             String name = rk(Model.RANKS[i]);
             String lv = t("menu.bot_level", m.rankLevels()[i]);
-            int nameColor = (beaten || next) ? Paint.rankColor(i) : 0xFF7C828D;
+            int nameColor = (beaten || next) ? Paint.rankColor(i) : Paint.DIM;
             int right = cx2 - 4;
             // reserve the glyph's width up front, so the bot level cannot
             // run underneath the check or the lock
@@ -780,19 +780,19 @@ public final class MenuView {
             int stateW = beaten ? 8 : (state != null ? g.width(state) : 7);
             if (big) {
                 g.textBold(name, nameX, cy - 9, nameColor);
-                g.text(lv, nameX, cy + 1, 0xFF7C828D, false);
+                g.text(lv, nameX, cy + 1, Paint.DIM, false);
             } else {
                 g.textBold(name, nameX, cy - 4, nameColor);
                 if (nameX + g.width(name) + 6 + g.width(lv) <= right - stateW - 4) {
-                    g.text(lv, nameX + g.width(name) + 6, cy - 4, 0xFF7C828D, false);
+                    g.text(lv, nameX + g.width(name) + 6, cy - 4, Paint.DIM, false);
                 }
             }
 
             // the glyph pins itself to the right edge
             if (beaten) {
-                Paint.check(g, right - 8, cy - 2, 0xFF5BD46A);
+                Paint.check(g, right - 8, cy - 2, Paint.GREEN);
             } else if (state != null && nameX + g.width(name) + 4 <= right - stateW) {
-                g.text(state, right - stateW, cy - 4, 0xFF6FB6FF, false);
+                g.text(state, right - stateW, cy - 4, Paint.BLUE, false);
             } else if (state == null) {
                 Paint.lock(g, right - 7, cy - 4, 0xFF474B55);
             }
@@ -809,13 +809,13 @@ public final class MenuView {
         Paint.badge(g, 0, 0, Paint.rankColor(ri));
         g.pop();
         int hx = dx1 + 42;
-        g.text(t("menu.current_rank").toUpperCase(Locale.ROOT), hx, dy1 + 1, 0xFF7C828D, false);
+        g.text(t("menu.current_rank").toUpperCase(Locale.ROOT), hx, dy1 + 1, Paint.DIM, false);
         g.textBold(Paint.ellipsize(g, rankName(ri), dx2 - hx - 1), hx, dy1 + 12,
             Paint.rankColor(ri));
         // Only the top rank shows the champion line.
         String champ = ri == Model.RANKS.length - 1 ? t("menu.champion_done") : null;
         if (champ != null) {
-            g.text(Paint.ellipsize(g, champ, dx2 - hx), hx, dy1 + 23, 0xFFF2B33D, false);
+            g.text(Paint.ellipsize(g, champ, dx2 - hx), hx, dy1 + 23, Paint.GOLD, false);
         }
 
         // action, pinned
@@ -920,8 +920,8 @@ public final class MenuView {
             // The session badge is right-aligned before Close and only drawn with room to spare.
             if (x + 4 + lw + 12 <= cx1 - 6) {
                 int lx = cx1 - 8 - lw;
-                g.fill(lx - 8, y1 + 6, lx - 4, y1 + 10, 0xFF5BD46A);
-                g.text(live, lx, y1 + 4, 0xFF5BD46A, false);
+                g.fill(lx - 8, y1 + 6, lx - 4, y1 + 10, Paint.GREEN);
+                g.text(live, lx, y1 + 4, Paint.GREEN, false);
             }
         }
     }
@@ -938,7 +938,7 @@ public final class MenuView {
         // Drops every hit area registered earlier this frame, so while the dialog is up only the
         // dialog reacts to clicks.
         hits.clear();
-        g.fill(0, 0, W, H, 0xA0000000);
+        g.fill(0, 0, W, H, Paint.SHADE);
         // A click on the dimmed backdrop cancels the reset.
         hits.add(0, 0, W, H, () -> confirmReset = false);
 
@@ -954,7 +954,7 @@ public final class MenuView {
         int x2 = x1 + dw;
         int y2 = y1 + dh;
         Paint.panel(g, x1, y1, x2, y2);
-        g.fill(x1 + 2, y1 + 2, x2 - 2, y1 + 3, 0xFFEB5A50);
+        g.fill(x1 + 2, y1 + 2, x2 - 2, y1 + 3, Paint.RED);
         hits.add(x1, y1, x2, y2, null); // the panel swallows clicks
 
         int y = y1 + 10;
@@ -964,7 +964,7 @@ public final class MenuView {
         }
         y += 6;
         for (String s : questionLines) {
-            g.text(s, x1 + 10, y, 0xFFB4B9C2, false);
+            g.text(s, x1 + 10, y, Paint.SUB, false);
             y += 10;
         }
         y += 10;
