@@ -76,7 +76,7 @@ public final class HudView {
             long age = now - p.millis();
             // Fade falls linearly from 1 at 800 ms to 0 at 1100 ms, e.g. age 950 gives 0.5. Later
             // ages go negative and are skipped below.
-            float fade = age > 800 ? (1100 - age) / 300f : 1f; // 0,8 s bleiben voll stehen.
+            float fade = age > 800 ? (UiBridge.POPUP_MS - age) / 300f : 1f; // 0,8 s bleiben voll stehen.
             if (i > 0) fade *= 0.45f;
             if (fade <= 0.05f) continue;
             String s = host.tr(p.text());
