@@ -235,9 +235,9 @@ public final class ResultView {
                 t("result.menu")};
             en[1] = last ? data.passed() : data.nextUnlocked();
             act[0] = () -> run("pvp start " + data.id() + " direct");
-            act[1] = last ? (() -> menu(sword ? 1 : 0, data.id()))
+            act[1] = last ? (() -> menu(sword ? MenuView.TAB_LADDER : MenuView.TAB_LESSONS, data.id()))
                 : () -> run("pvp start " + data.nextId());
-            act[2] = () -> menu(0, data.id());
+            act[2] = () -> menu(MenuView.TAB_LESSONS, data.id());
         } else {
             // A passed champion fight has no next rank, so the first label reads retry; its action
             // is "pvp rank" either way.
@@ -247,7 +247,7 @@ public final class ResultView {
                 t("menu.tab_ladder"),
                 t("menu.close")};
             act[0] = () -> run("pvp rank");
-            act[1] = () -> menu(1, null);
+            act[1] = () -> menu(MenuView.TAB_LADDER, null);
             act[2] = host::close;
         }
         for (int i = 0; i < 3; i++) {
@@ -305,7 +305,7 @@ public final class ResultView {
             if (data.nextId() != null && data.nextUnlocked()) {
                 run("pvp start " + data.nextId());
             } else if (data.nextId() == null && data.passed()) {
-                menu(data.pathKey() == null ? 1 : 0, data.id());
+                menu(data.pathKey() == null ? MenuView.TAB_LADDER : MenuView.TAB_LESSONS, data.id());
             } else {
                 run("pvp start " + data.id() + " direct");
             }
