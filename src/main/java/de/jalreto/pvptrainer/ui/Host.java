@@ -29,7 +29,7 @@ public interface Host {
 
     void sound(Sound s, float pitch);
 
-    void openMenu(int page, String lessonId);
+    void openMenu(int tab, String lessonId);
 
     void close();
 
