@@ -235,7 +235,7 @@ public final class PathRun {
 
     public boolean examTimedOut() {
         // 3600 ticks / 20 per second = 180 s.
-        return phase == Phase.EXAM && stats.ticks >= 3600; // 3 minutes
+        return phase == Phase.EXAM && stats.ticks >= PathCatalog.EXAM_TIMEOUT_TICKS; // 3 minutes
     }
 
     public double quota() {
