@@ -328,11 +328,11 @@ public final class PathCatalog {
           Rule.practice(3, Ev.CRYSTAL_HIT)
             .ratio(Ev.CRYSTAL_HIT, Ev.CRYSTAL_PLACED, 0.5, 0.75).extra(Ev.CRYSTAL_HIT, 1),
           kit().put("0", "diamond_sword").put("1", "end_crystal", 16).put("2", "obsidian", 8)
-            .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           Setup.of(Setup.Mode.FIGHT, 2, BOT_CRYSTAL, Ability.CRYSTAL),
           kit().put("0", "diamond_sword").put("1", "end_crystal", 16).put("2", "obsidian", 8)
-            .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           DemoAct.PLACE_CRYSTAL, DemoAct.DETONATE, DemoAct.BACK_OFF));
 
@@ -342,11 +342,11 @@ public final class PathCatalog {
           Rule.practice(3, Ev.SAFE_CRYSTAL)
             .ratio(Ev.SAFE_CRYSTAL, Ev.CRYSTAL_HIT, 0.6, 0.85).extra(Ev.CRYSTAL_HIT, 1),
           kit().put("0", "diamond_sword").put("1", "end_crystal", 16).put("2", "obsidian", 8)
-            .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           Setup.of(Setup.Mode.FIGHT, 2, BOT_CRYSTAL, Ability.CRYSTAL),
           kit().put("0", "diamond_sword").put("1", "end_crystal", 16).put("2", "obsidian", 8)
-            .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           DemoAct.BACK_OFF, DemoAct.DETONATE, DemoAct.BACK_OFF));
 
@@ -357,18 +357,18 @@ public final class PathCatalog {
             .count(2, 1.0, 1.0, Ev.ANCHOR_HIT),
           kit().put("0", "diamond_sword").put("1", "respawn_anchor", 4)
             .put("2", "glowstone", 16).put("3", "end_crystal", 8)
-            .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           Setup.of(Setup.Mode.FIGHT, 3, BOT_CRYSTAL, Ability.CRYSTAL),
           kit().put("0", "diamond_sword").put("1", "respawn_anchor", 8)
-            .put("2", "glowstone", 32).armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("2", "glowstone", 32).armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           DemoAct.WAIT, DemoAct.ANCHOR, DemoAct.BACK_OFF));
 
         // X4: refilling the offhand totem after a pop.
         Kit totemKit = kit().put("0", "diamond_sword").put("1", "totem_of_undying")
           .put("2", "totem_of_undying").put("3", "totem_of_undying")
-          .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build();
+          .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build();
         // Built with the constructor rather than lesson() because it passes 6 as the last
         // argument, where lesson() always passes 0. The same totemKit fills both kit slots and the
         // coach kit.
@@ -389,13 +389,13 @@ public final class PathCatalog {
             .ratio(Ev.CRYSTAL_HIT, Ev.CRYSTAL_PLACED, 0.4, 0.6).extra(Ev.CRYSTAL_HIT, 1),
           kit().put("0", "diamond_sword").put("1", "end_crystal", 32).put("2", "obsidian", 16)
             .put("3", "totem_of_undying").put("offhand", "totem_of_undying")
-            .armor("diamond", "blast_protection=4", 0.0f).build(),
+            .armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.MOVING, 2, kit().armor("diamond").build()),
           Setup.of(Setup.Mode.FIGHT, 4, kit().put("0", "diamond_sword").put("1", "end_crystal", 64)
               .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=2", 0.0f).build(),
               Ability.CRYSTAL, Ability.TOTEM),
           kit().put("0", "diamond_sword").put("1", "end_crystal", 16).put("2", "obsidian", 8)
-            .put("offhand", "totem_of_undying").armor("diamond", "blast_protection=4", 0.0f).build(),
+            .put("offhand", "totem_of_undying").armor("diamond", BLAST, 0.0f).build(),
           Setup.of(Setup.Mode.DUMMY, 1, kit().armor("diamond").build()),
           DemoAct.PLACE_CRYSTAL, DemoAct.DETONATE, DemoAct.TOTEM_SWAP));
 
