@@ -288,7 +288,7 @@ public final class BotBrain {
                 }
                 // Jumps from 0.6 charge and 0.5 beyond reach, so the fall arrives near full
                 // charge.
-                if (critPlanned && charge >= 0.6f && now.distance() <= reach + 0.5) {
+                if (critPlanned && charge >= CRIT_JUMP_CHARGE && now.distance() <= reach + 0.5) {
                     jump = true; // start the next jump early so it matches the cooldown
                 }
             }
