@@ -39,7 +39,7 @@ public final class AttackMath {
     /** Sprint knockback bonus only when the attack is strong enough (progress > 0.9). */
     public static float extraKnockback(boolean sprinting, float charge) {
         // Strictly greater than 0.9, so a charge of exactly 0.9 gets no bonus.
-        return sprinting && charge > 0.9f ? 0.5f : 0.0f;
+        return sprinting && charge > FULL_THRESHOLD ? 0.5f : 0.0f;
     }
 
     public static final float FULL_THRESHOLD = 0.9f;

@@ -275,7 +275,7 @@ public final class BotBrain {
             if (!now.onGround()) {
                 critAirborne = true;
                 // A crit is attempted only while falling, in reach, charged, and above 0.9 charge.
-                if (now.velY() < 0 && inReach && charged && charge > 0.9f) {
+                if (now.velY() < 0 && inReach && charged && charge > AttackMath.FULL_THRESHOLD) {
                     attack = true;
                 }
             } else {

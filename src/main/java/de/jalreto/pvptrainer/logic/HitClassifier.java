@@ -18,7 +18,7 @@ public final class HitClassifier {
      * Ganzer Schlag: Ladung mindestens 90 %.
      */
     public static boolean isFull(HitInfo h) {
-        return h.charge() >= 0.9f;
+        return h.charge() >= AttackMath.FULL_THRESHOLD;
     }
 
     /**
@@ -34,7 +34,7 @@ public final class HitClassifier {
     public static String critFailReason(HitInfo h) {
         // The checks run in a fixed order and the first one that fails wins. A hit that is both on
         // the ground and sprinting reports no_crit_ground.
-        if (h.charge() <= 0.9f) {
+        if (h.charge() <= AttackMath.FULL_THRESHOLD) {
             return "no_crit_charge";
         }
         if (h.onGround()) {
