@@ -40,7 +40,7 @@ public record BotProfile(
             l < 4 ? 0f : lerp(0.15f, 0.60f, t),    // shield rate
             l >= 4,                                // axe from level 4
             l < 4 ? 0f : 8f,                       // eat below 8 health (4 hearts)
-            3.0                                    // sword reach
+            AttackMath.REACH                       // sword reach
         );
     }
 
