@@ -141,7 +141,7 @@ public final class PlayerProgress {
      */
     public boolean ranksUnlocked() {
         // Lesson 12 is the last one in LessonCatalog.
-        return isPassed(12);
+        return isPassed(LessonCatalog.COUNT);
     }
 
     public Rank currentRank() {
