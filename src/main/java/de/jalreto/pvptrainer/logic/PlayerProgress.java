@@ -39,7 +39,7 @@ public final class PlayerProgress {
      */
     public TreeMap<Integer, LessonRecord> lessons = new TreeMap<>();
 
-    public de.jalreto.pvptrainer.paths.PathBook records = new de.jalreto.pvptrainer.paths.PathBook();
+    public PathBook records = new PathBook();
 
     /** Erreichter Rang als Schlüssel (null = noch kein Rang). */
     public String rank;
