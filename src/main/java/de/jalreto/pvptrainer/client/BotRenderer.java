@@ -75,8 +75,7 @@ public final class BotRenderer extends class_909<BotEntity, class_10055, class_5
     public void method_62366(BotEntity bot, class_10055 state, float tickDelta) {
         super.method_62366(bot, state, tickDelta);
         // Overrides whatever super set, so the skin follows only the bot's slim flag.
-        class_8685 fallback = bot.isSlim() ? alex : steve;
-        state.field_53520 = fallback;
+        state.field_53520 = bot.isSlim() ? alex : steve;
         state.field_53532 = false;
     }
 
