@@ -20,8 +20,8 @@ public final class TrainerScreen extends class_437 {
     private MenuView view;
 
     public TrainerScreen() {
-        // Opens on tab 0 with no lesson detail.
-        this(0, null);
+        // Opens on the lessons tab with no lesson detail.
+        this(MenuView.TAB_LESSONS, null);
     }
 
     /** Opens straight on {@code tab}, optionally with {@code lesson}'s detail open. */
