@@ -12,6 +12,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /** The lesson menu - shared view, real mouse/scroll on a vanilla screen. */
 public final class TrainerScreen extends class_437 {
 
@@ -77,9 +79,8 @@ public final class TrainerScreen extends class_437 {
 
     @Override
     public boolean method_25404(class_11908 input) {
-        // 256 is GLFW_KEY_ESCAPE; if the view does not take it, escape goes on to default
-        // handling.
-        if (input.comp_4795() == 256 && view.escape()) return true; // first escape: close dialog
+        // If the view does not take it, escape goes on to default handling.
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE && view.escape()) return true; // first escape: close dialog
         // View navigation first; the menu key then closes the menu unless a dialog is open.
         if (view.key(de.jalreto.pvptrainer.client.ClientHost.key(input.comp_4795()))) return true;
         // menuKey is null until the client initializer has registered it.
