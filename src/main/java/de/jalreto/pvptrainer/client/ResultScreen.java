@@ -39,7 +39,7 @@ public final class ResultScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         // The view gets first chance at keys; unhandled ones, escape included, fall through to
         // default handling.
-        if (view.key(de.jalreto.pvptrainer.client.ClientHost.key(input.comp_4795()))) return true;
+        if (view.key(ClientHost.key(input.comp_4795()))) return true;
         return super.method_25404(input);
     }
 

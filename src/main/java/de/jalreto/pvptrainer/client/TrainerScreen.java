@@ -82,7 +82,7 @@ public final class TrainerScreen extends class_437 {
         // If the view does not take it, escape goes on to default handling.
         if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE && view.escape()) return true; // first escape: close dialog
         // View navigation first; the menu key then closes the menu unless a dialog is open.
-        if (view.key(de.jalreto.pvptrainer.client.ClientHost.key(input.comp_4795()))) return true;
+        if (view.key(ClientHost.key(input.comp_4795()))) return true;
         // menuKey is null until the client initializer has registered it.
         if (PvpTrainerClient.menuKey != null && PvpTrainerClient.menuKey.method_1417(input)
                 && !view.dialogOpen()) {
