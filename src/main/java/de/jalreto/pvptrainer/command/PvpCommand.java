@@ -78,15 +78,14 @@ public final class PvpCommand {
     }
 
     /**
-     * Suggests lesson numbers 1 to 12, then every path lesson id. The 12 is a fixed count shared
-     * with unlockAll, not read from LessonCatalog.
+     * Suggests lesson numbers 1 to 12, then every path lesson id.
      */
     private static final com.mojang.brigadier.suggestion.SuggestionProvider<class_2168> LESSONS =
         (c, builder) -> {
             java.util.List<String> ids = new java.util.ArrayList<>();
             // Numbers typed without a namespace land in the minecraft namespace, and lessonArg
             // strips that again, so "3" reaches the manager as "3".
-            for (int i = 1; i <= 12; i++) ids.add(String.valueOf(i));
+            for (int i = 1; i <= LessonCatalog.COUNT; i++) ids.add(String.valueOf(i));
             for (de.jalreto.pvptrainer.paths.PathLesson l
                     : de.jalreto.pvptrainer.paths.PathCatalog.all(de.jalreto.pvptrainer.PvpTrainer.FEATURES))
                 ids.add(l.id().toString());
@@ -194,7 +193,7 @@ public final class PvpCommand {
         PlayerProgress progress = mgr().progress().get(player.method_5667());
         // Records lessons 1 to 12 as passed with the arguments 1, 0. Lessons already passed are
         // skipped, so this command leaves their existing records alone.
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= LessonCatalog.COUNT; i++) {
             if (!progress.isPassed(i)) progress.recordLesson(i, 1, 0);
         }
         // Also mark every path lesson passed.
