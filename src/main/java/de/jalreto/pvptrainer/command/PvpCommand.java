@@ -68,8 +68,7 @@ public final class PvpCommand {
                     .executes(ctx -> {
                         // No message is sent on either outcome; only the return value shows a
                         // failure.
-                        boolean ok = mgr().forceExam(ctx.getSource().method_9207());
-                        return ok ? 1 : 0;
+                        return mgr().forceExam(ctx.getSource().method_9207()) ? 1 : 0;
                     }))
                 .then(class_2170.method_9247("win")
                     .executes(ctx -> mgr().forceWin(ctx.getSource().method_9207()) ? 1 : 0))
